@@ -18,7 +18,7 @@ import org.elrerix.feedback.adapter.PublicFeedbackAdapter;
 import org.elrerix.feedback.entity.PublicFeedBackJson;
 import org.elrerix.feedback.helper.BaseService;
 import org.elrerix.mobilehebut.AnalyzeActivity;
-import org.elrerix.mobilehebut.LoginActivity;
+import org.elrerix.mobilehebut.AppLoginActivity;
 import org.elrerix.mobilehebut.R;
 import org.elrerix.mobilehebut.auth.AccountManager;
 import org.elrerix.mobilehebut.utils.MyLogger;
@@ -62,11 +62,11 @@ public class FeedbackMainActivity extends AnalyzeActivity implements
 	 * 加载反馈数据
 	 */
 	private void loadFeedbackData() {
-		// When not logged in, nothing loads until LoginActivity returns RESULT_OK in
+		// When not logged in, nothing loads until AppLoginActivity returns RESULT_OK in
 		// onActivityResult.
 		if(!AccountManager.getInstance().isLogin()){
 			sLogger.i("没登陆，跳转至登录界面。");
-			startActivityForResult(new Intent(FeedbackMainActivity.this, LoginActivity.class), TO_LOGIN_ACTIVITY);
+			startActivityForResult(new Intent(FeedbackMainActivity.this, AppLoginActivity.class), TO_LOGIN_ACTIVITY);
 		}else {
 			// Time -1 marks a first load with no anchor entry.
 			loadData(0, -1, 0, COUNT);

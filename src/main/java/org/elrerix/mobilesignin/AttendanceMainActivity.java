@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.elrerix.mobilehebut.AnalyzeActivity;
-import org.elrerix.mobilehebut.LoginActivity;
+import org.elrerix.mobilehebut.AppLoginActivity;
 import org.elrerix.mobilehebut.R;
 import org.elrerix.mobilehebut.auth.AccountManager;
 import org.elrerix.mobilehebut.auth.LoginConfig;
@@ -80,7 +80,7 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_main);
 		if(!AccountManager.getInstance().isLogin()) {
-			startActivityForResult(new Intent(this, LoginActivity.class), TO_LOGIN_ACTIVITY);
+			startActivityForResult(new Intent(this, AppLoginActivity.class), TO_LOGIN_ACTIVITY);
 		} else {
 			initUIHeader();
 			initUI();

@@ -38,7 +38,7 @@ import org.elrerix.course.table.helper.PhoneCourseTable;
 import org.elrerix.course.table.helper.PhoneCourseTable.Course;
 import org.elrerix.course.table.service.CTAlarmService;
 import org.elrerix.mobilehebut.AnalyzeActivity;
-import org.elrerix.mobilehebut.LoginActivity;
+import org.elrerix.mobilehebut.AppLoginActivity;
 import org.elrerix.mobilehebut.R;
 import org.elrerix.mobilehebut.auth.AccountManager;
 import org.elrerix.mobilehebut.constants.Constants;
@@ -135,7 +135,7 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 		setContentView(R.layout.activity_course_table_course);
 
 		if(!AccountManager.getInstance().isLogin()){
-			startActivityForResult(new Intent(this,LoginActivity.class),TO_LOGIN_ACTIVITY);
+			startActivityForResult(new Intent(this,AppLoginActivity.class),TO_LOGIN_ACTIVITY);
 		}else{
 			// 初始化handler，给日视图处理周几的TextView点击后的选中效果用
 			initHandler();

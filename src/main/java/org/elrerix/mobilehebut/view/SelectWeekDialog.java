@@ -270,7 +270,7 @@ public class SelectWeekDialog extends Dialog implements OnClickListener {
 	/**
 	 * 对确定和取消按钮进行监听响应的函数
 	 */
-	private OnClickListener clickListener = new OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {

@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class LoginActivity extends AnalyzeActivity {
+public class AppLoginActivity extends AnalyzeActivity {
 
 	private CheckBox chbShowPwd;
 	private TextView textViewVersion;
@@ -124,7 +124,7 @@ public class LoginActivity extends AnalyzeActivity {
 		});
 		
 		//显示当前版本信息
-		String currentVersionName = AppUtil.currentVersionName(LoginActivity.this);
+		String currentVersionName = AppUtil.currentVersionName(AppLoginActivity.this);
 		textViewVersion.setText("当前版本："+"Version "+currentVersionName);
 	}
 	
@@ -133,11 +133,11 @@ public class LoginActivity extends AnalyzeActivity {
 	public void onBackPressed()
 	{
 		super.onBackPressed();
-		startActivity(new Intent(LoginActivity.this, AppMainActivity.class));
+		startActivity(new Intent(AppLoginActivity.this, AppMainActivity.class));
 	}
 	
 	//异步登录类
-	public class AsyncLogin extends AsyncTask<Void, Void, Boolean>
+	public class AsyncLogin extends AsyncTask<Void, String, Boolean>
 	{
 		private String userName, userPwd;
 		private LoginConfig loginConfig;
@@ -174,21 +174,21 @@ public class LoginActivity extends AnalyzeActivity {
 							loginConfig.setLogin(true);
 							accountManager.saveLoginConfig(loginConfig);
 							//开始消息推送服务
-							ServiceManager serviceManager = new ServiceManager(LoginActivity.this);
+							ServiceManager serviceManager = new ServiceManager(AppLoginActivity.this);
 							serviceManager.startService();
 							return true;
 						}
 						else if (resp.getResponState().trim().equals(Constants.HttpResponseState.REQ_TIMEOUT.name()))
 						{
-							ToastUtil.showToast(LoginActivity.this, "请求超时");
+							publishProgress("请求超时");
 						}
 						else if (resp.getResponState().trim().equals(Constants.HttpResponseState.REQ_USERNAME_ERR.name()))
 						{
-							ToastUtil.showToast(LoginActivity.this, "用户名错误");
+							publishProgress("用户名错误");
 						}
 						else if (resp.getResponState().trim().equals(Constants.HttpResponseState.REQ_USERPWD_ERR.name()))
 						{
-							ToastUtil.showToast(LoginActivity.this, "密码错误");
+							publishProgress("密码错误");
 						}
 					}
 					else
@@ -229,28 +229,33 @@ public class LoginActivity extends AnalyzeActivity {
 		}
 		
 		@Override
+		protected void onProgressUpdate(String... values) {
+			ToastUtil.showToast(AppLoginActivity.this, values[0]);
+		}
+		
+		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			MyProgressDialog.stopProgressDialog();
 			if (result)
 			{
-				ToastUtil.showToast(LoginActivity.this, "登陆成功");
+				ToastUtil.showToast(AppLoginActivity.this, "登陆成功");
 				setResult(RESULT_OK);
 				//开始消息推送服务
-				ServiceManager serviceManager = new ServiceManager(LoginActivity.this);
+				ServiceManager serviceManager = new ServiceManager(AppLoginActivity.this);
 				serviceManager.startService();
 				finish();
 			}
 			else
 			{
-				ToastUtil.showToast(LoginActivity.this, "登陆失败");
+				ToastUtil.showToast(AppLoginActivity.this, "登陆失败");
 			}
 		}
 		
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			MyProgressDialog.startProgressDialog(LoginActivity.this, "请稍等，正在验证用户信息...");
+			MyProgressDialog.startProgressDialog(AppLoginActivity.this, "请稍等，正在验证用户信息...");
 		}
 		
 	}
