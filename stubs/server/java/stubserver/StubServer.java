@@ -101,6 +101,15 @@ public class StubServer {
 	public static StubServer startDefault() throws IOException {
 		StubServer server = new StubServer(new Store());
 		LoginService.register(server);
+		NoticeService.register(server);
+		CourseService.register(server);
+		AttendanceService.register(server);
+		ForumService.register(server);
+		FeedbackService.register(server);
+		QueueService.register(server);
+		PincheService.register(server);
+		GuideService.register(server);
+		SignService.register(server);
 		server.start();
 		return server;
 	}
