@@ -40,9 +40,12 @@ public class AnalyzeActivity extends Activity {
 		}
 	}
 
+	/**
+	 * setTitle也写到标题栏（onTitleChanged会在onPostCreate时用应用名覆盖标题栏，故不用）
+	 */
 	@Override
-	protected void onTitleChanged(CharSequence title, int color) {
-		super.onTitleChanged(title, color);
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
 		setBarTitleText(title == null ? "" : title.toString());
 	}
 

@@ -363,8 +363,10 @@ public class NoteEditActivity extends AnalyzeActivity implements OnClickListener
 				ToastUtil.showToast(this, "\u95ab\u590b\u5ae8\u9365\u5267\u5896\u93c2\u56e6\u6b22\u9351\u6d2a\u654a");
 			}
 		} else if (requestCode == CAMERA_REQUEST_CODE) {
-			// The camera result is read from the photoUri set before launch.
-			doImage(photoUri);
+			// Only a confirmed capture is added; it is read from the photoUri set before launch.
+			if (resultCode == RESULT_OK) {
+				doImage(photoUri);
+			}
 		}
 	}
 
