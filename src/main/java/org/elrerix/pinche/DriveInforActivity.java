@@ -142,7 +142,7 @@ public class DriveInforActivity extends AnalyzeActivity {
 		number = (TextView) findViewById(R.id.number);
 		// With one seat left the count can't rise, so add starts in its disabled look.
 		if (max == 1) {
-			add.setBackground(getResources().getDrawable(R.drawable.ic_add_disable));
+			add.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_disable));
 		}
 		add.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -104,7 +104,7 @@ public class PinCheMainActivity extends ActivityGroup {
 				tabHost.setCurrentTab(0);// 设置默认页面
 
 				// 用户已登录
-				uploadUserInfo();
+				checkUserTel();
 
 				// 加载车辆信息
 				loadCarInfoData();

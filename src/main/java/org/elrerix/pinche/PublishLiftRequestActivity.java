@@ -96,7 +96,7 @@ public class PublishLiftRequestActivity extends AnalyzeActivity {
 			initAutoComplete("history", autoCompleteTextViewStartPoint);
 			initAutoComplete("history", autoCompleteTextViewEndPoint);
 			// This replaces the listener set in initUIHeader. It disables the button so repeated
-			// taps cannot send twice; only a failed request makes it clickable again.
+			// taps cannot send twice; a failed check or request makes it clickable again.
 			txtRight.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -327,12 +327,15 @@ public class PublishLiftRequestActivity extends AnalyzeActivity {
 		time = new StringBuilder(String.valueOf(date)).append(" ")
 				.append(hourAndMinute).toString();
 		// Checks run in this order and only the first missing item is reported. Nothing is sent
-		// and the button stays as the click left it.
+		// and the button is made clickable again.
 		if (TextUtils.isEmpty(startPoint)) {
+			txtRight.setClickable(true);
 			ToastUtil.showToast(PublishLiftRequestActivity.this, "请设置出发地点");
 		} else if (TextUtils.isEmpty(destination)) {
+			txtRight.setClickable(true);
 			ToastUtil.showToast(PublishLiftRequestActivity.this, "请设置目的地点");
 		} else if (retinueNum == 0) {
+			txtRight.setClickable(true);
 			ToastUtil.showToast(PublishLiftRequestActivity.this, "请设置随行人数");
 		} else {
 			AsyncTask<Void, Void, Boolean> publishRideRequestTask = new AsyncTask<Void, Void, Boolean>() {
@@ -367,10 +370,13 @@ public class PublishLiftRequestActivity extends AnalyzeActivity {
 		time = new StringBuilder(String.valueOf(date)).append(" ")
 				.append(hourAndMinute).toString();
 		if (TextUtils.isEmpty(startPoint)) {
+			txtRight.setClickable(true);
 			ToastUtil.showToast(PublishLiftRequestActivity.this, "请设置出发地点");
 		} else if (TextUtils.isEmpty(destination)) {
+			txtRight.setClickable(true);
 			ToastUtil.showToast(PublishLiftRequestActivity.this, "请设置目的地点");
 		} else if (retinueNum == 0) {
+			txtRight.setClickable(true);
 			ToastUtil.showToast(PublishLiftRequestActivity.this, "请设置随行人数");
 		} else {
 			AsyncTask<Void, Void, Boolean> updateRideRequestTask = new AsyncTask<Void, Void, Boolean>() {

@@ -1,5 +1,6 @@
 package org.elrerix.pinche.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import org.elrerix.mobilehebut.utils.DateTimeUtil;
 import org.elrerix.mobilehebut.utils.ToastUtil;
 import org.elrerix.mobilehebut.utils.ViewHolder;
 import org.elrerix.mobilehebut.view.MyDialog;
+import org.elrerix.pinche.IamDriverActivity;
 import org.elrerix.pinche.PinCheMainActivity;
 import org.elrerix.pinche.PincheCarEditActivity;
 import org.elrerix.pinche.entity.Person;
@@ -148,10 +150,10 @@ public class RideRequestAdapter extends ArrayAdapter<RideRequestDetail> {
 										case 1:
 											Bundle data = new Bundle();
 											data.putInt("TYPE", 1);
-											mContext.startActivity(new Intent(
+											((Activity) mContext).startActivityForResult(new Intent(
 													mContext,
 													PincheCarEditActivity.class)
-													.putExtras(data));
+													.putExtras(data), IamDriverActivity.TO_CAR_EDIT_ACTIVITY);
 
 											break;
 										default:
