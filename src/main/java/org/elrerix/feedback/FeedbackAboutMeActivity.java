@@ -1,5 +1,9 @@
 package org.elrerix.feedback;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -69,15 +73,36 @@ public class FeedbackAboutMeActivity extends AnalyzeActivity implements AutoList
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Tapping an item only warns when offline. It does nothing when the network is up.
+				// Offline, tapping an item only warns. Online it opens the detail as "mine", where an
+				// unrated entry can be rated. The adapter index is position minus one.
 				if (!NetworkUtil.isNetworkAvailable(FeedbackAboutMeActivity.this)) {
 					ToastUtil.showToast(FeedbackAboutMeActivity.this, "网络不给力或连接服务器失败！");
+				} else {
+					startActivity(new Intent(FeedbackAboutMeActivity.this, FeedbackDetailActivity.class)
+							.putExtra("FeedbackId", fBeanList.get(position - 1).getId()).putExtra("Flag", "mine"));
 				}
 
 			}
 		});
+		registerReceiver(refreshReceiver, new IntentFilter("REFRESH_LISTVIIEW"));
 		// 第一次要加载网络上的数据
 		loadData(0, -1L, 0, COUNT);
+	}
+
+	/**
+	 * 反馈、评分成功后发出的"REFRESH_LISTVIIEW"广播：刷新列表
+	 */
+	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onRefresh();
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,6 +1,9 @@
 package org.elrerix.feedback;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +58,24 @@ public class FeedbackMainActivity extends AnalyzeActivity implements
 
 		initUIHeader();
 		initListView();
+		registerReceiver(refreshReceiver, new IntentFilter("REFRESH_LISTVIIEW"));
 		loadFeedbackData();
+	}
+
+	/**
+	 * 反馈、评分成功后发出的"REFRESH_LISTVIIEW"广播：刷新列表
+	 */
+	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			onRefresh();
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
 	}
 
 	/**
