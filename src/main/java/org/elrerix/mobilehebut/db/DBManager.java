@@ -16,17 +16,15 @@ public class DBManager {
 	private static final int DB_VERSION = 1;
 	private static final Map<String, DBManager> managers = new HashMap<String, DBManager>();
 
-	private final Context context;
 	private final DataBaseHelper helper;
 
 	private DBManager(Context context, String dbName) {
-		this.context = context.getApplicationContext();
-		helper = new DataBaseHelper(this.context, dbName, null, DB_VERSION);
+		helper = new DataBaseHelper(context.getApplicationContext(), dbName, null, DB_VERSION);
 	}
 
 	public static synchronized DBManager getInstance(Context context, String dbName) {
 		DBManager manager = managers.get(dbName);
-		if (manager == null || manager.context != context.getApplicationContext()) {
+		if (manager == null) {
 			manager = new DBManager(context, dbName);
 			managers.put(dbName, manager);
 		}
