@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,9 @@ public class Store {
 	public static final Path DATA = Paths.get(System.getProperty("user.dir"), "stubs", "data");
 
 	public final List<JsonObject> users = seed("users.json", new TypeToken<List<JsonObject>>(){}.getType());
+
+	/** Push messages waiting for their receiver ("Id": userName, "msgType", "content", "timeStamp"). */
+	public final List<JsonObject> pushes = new ArrayList<JsonObject>();
 
 	public static <T> T seed(String file, Type type) {
 		try (Reader reader = Files.newBufferedReader(DATA.resolve(file), StandardCharsets.UTF_8)) {

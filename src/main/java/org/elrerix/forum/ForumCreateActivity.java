@@ -789,14 +789,14 @@ public class ForumCreateActivity extends AnalyzeActivity {
 		// hidden.
 		if (null == popupWindow) {
 			popupWindow = initMenu();
-			popupWindow.showAtLocation(findViewById(R.id.linearLayout_add),
+			popupWindow.showAtLocation((View) findViewById(R.id.linearLayout_add),
 					Gravity.BOTTOM, 0, 0);
 		} else {
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			} else {
 				popupWindow.showAtLocation(
-						findViewById(R.id.linearLayout_add), Gravity.BOTTOM, 0,
+						(View) findViewById(R.id.linearLayout_add), Gravity.BOTTOM, 0,
 						0);
 			}
 		}

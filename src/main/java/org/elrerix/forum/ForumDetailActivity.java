@@ -332,6 +332,9 @@ public class ForumDetailActivity extends AnalyzeActivity {
 						: phoneReplyJson.getReplyNumber() + "");
 				// At most three liker names are shown, joined with "、". With 5 likes, three names
 				// appear followed by "等5人觉得赞。".
+				textViewNameList.setVisibility(View.VISIBLE);
+				textViewTextZan.setVisibility(View.VISIBLE);
+				imageButtonZan.setVisibility(View.VISIBLE);
 				if (zanList.size() == 0) {
 					textViewNameList.setVisibility(View.GONE);
 					textViewTextZan.setVisibility(View.GONE);

@@ -47,6 +47,7 @@ public class ForumMainActivity extends AnalyzeActivity implements
 		initSetContentView(R.layout.activity_forum_main);
 		initUIHeader();
 		initListView();
+		registerPostReceiver();
 		loadData();
 	}
 
@@ -135,9 +136,7 @@ public class ForumMainActivity extends AnalyzeActivity implements
 		});
 	}
 
-	@Override
-	protected void onStart() {
-		super.onStart();
+	private void registerPostReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_ADD_NEW_POST");
 		intentFilter.addAction("ACTION_REFRESH_POST_LIST");
