@@ -158,6 +158,7 @@ public class NoticeMainActivity extends AnalyzeActivity implements AutoListView.
 		});
 	}
 	private void initUIHeader() {
+		title=findViewById(R.id.title);
 		txtTitle=getTitleTextView();
 		txtRight=getTitleTextViewRight();
 		txtTitle.setText("通知中心");

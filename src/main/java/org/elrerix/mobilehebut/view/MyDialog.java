@@ -16,13 +16,13 @@ import org.elrerix.mobilehebut.R;
 public class MyDialog extends Dialog {
 
 	private static final int YES = 1;
-	private static final int NO = 2;
+	private static final int NO = 0;
 
 	private OnCustomDialogListener customDialogListener;
 	private String title, content, yes, no;
 
 	/**
-	 * 自定义Dialog监听器：1 = 左边(确定)按钮，2 = 右边(取消)按钮
+	 * 自定义Dialog监听器：1 = 左边(确定)按钮，0 = 右边(取消)按钮
 	 */
 	public interface OnCustomDialogListener {
 		void back(int type);
