@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
  * Replacement of the forum service (/PhonePostBar/ajax/) and of the picture upload and download
  * service: posts, comments and likes kept in memory (seeded from stubs/data/forum/posts.json),
  * counts and "liked by me" worked out per reader, pictures kept under the id the upload hands out.
- * A comment on someone's post leaves a push message of type 2 for the post's author in
- * Store.pushes.
+ * A comment on someone's post leaves a push message of type 2 for the post's author
+ * (NoticeService.push).
  */
 public class ForumService {
 
@@ -101,13 +101,8 @@ public class ForumService {
 			}
 			String author = post.get("authorUserId").getAsString();
 			if (flag == 0 && !author.equals(userId)) {
-				JsonObject push = new JsonObject();
-				push.add("Id", userById(store, author).get("userName"));
-				push.addProperty("msgType", 2);
-				push.addProperty("content", reply.get("authUserName").getAsString() + "评论了你的帖子："
+				NoticeService.push(server, userById(store, author).get("userName").getAsString(), 2, reply.get("authUserName").getAsString() + "评论了你的帖子："
 						+ reply.get("replyContent").getAsString());
-				push.addProperty("timeStamp", System.currentTimeMillis());
-				store.pushes.add(push);
 			}
 			call.envelope("REQ_SUCCESS", "");
 		});
