@@ -742,7 +742,7 @@ public class EntranceGuideMapActivity extends AnalyzeActivity implements
 			Button button = new Button(getApplicationContext());
 			button.setBackgroundResource(R.drawable.popup);
 			button.setText(marker.getTitle());
-			button.setTextColor(com.baidu.navisdk.R.color.nsdk_color_download_tab_bar);
+			button.setTextColor(getResources().getColor(com.baidu.navisdk.R.color.nsdk_color_download_tab_bar));
 			final LatLng ll = marker.getPosition();// 获取在地图上的Latlng
 			// 获取给定标记Marker在屏幕上的点。
 			Point p = mBaiduMap.getProjection().toScreenLocation(ll);

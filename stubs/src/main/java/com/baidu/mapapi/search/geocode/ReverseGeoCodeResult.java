@@ -1,0 +1,18 @@
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+/** Stand-in for the Baidu search SDK's reverse geocode result (the SDK is not served). */
+public class ReverseGeoCodeResult extends SearchResult {
+	String address;
+	LatLng location;
+
+	public String getAddress() {
+		return address;
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+}

@@ -1,0 +1,17 @@
+package com.baidu.mapapi.search.route;
+
+/** Stand-in for the Baidu search SDK's walking route request (the SDK is not served). */
+public class WalkingRoutePlanOption {
+	PlanNode from;
+	PlanNode to;
+
+	public WalkingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public WalkingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+}
