@@ -26,6 +26,7 @@ public class LoginService {
 			wrapped.add("id", user.get("id"));
 			wrapped.add("userName", user.get("realName"));
 			wrapped.add("dept", user.get("dept"));
+			wrapped.add("deptId", user.get("deptId"));
 			wrapped.add("userGender", user.get("userGender"));
 			wrapped.add("userType", user.get("userType"));
 			wrapped.add("roleList", user.get("roleList"));

@@ -212,6 +212,21 @@ public class EntranceGuideMainActivity extends AnalyzeActivity implements Layout
 				startActivity(intent);
 			}
 		});
+		// 申请迎接的新生（刷新时加载），点击进入申请人信息布置迎新人员
+		liatViewWelcomInfo = (ListView) findViewById(R.id.listview_welcome_student);
+		adapterApply = new SimpleAdapter(this, applyMaplists, 
+				R.layout.item_for_entrance_student_sign_listview,
+				new String[]{"studentname","place","isapply"},
+				new int[]{R.id.name,R.id.location,R.id.status});
+		liatViewWelcomInfo.setAdapter(adapterApply);
+		liatViewWelcomInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				startActivity(new Intent(EntranceGuideMainActivity.this, EntranceGuideSQRXXActivity.class)
+						.putExtra("APPLY_STUDENT", applyStudentList.get(position)));
+			}
+		});
 		// 为ListView加载数据
 		loadClassSignData();
 	}

@@ -223,6 +223,7 @@ public class AppLoginActivity extends AnalyzeActivity {
 			loginConfig.setUserId(userWrapped.getId());
 			loginConfig.setUserRealName(userWrapped.getUserName());
 			loginConfig.setUserDept(userWrapped.getDept());
+			loginConfig.setDeptId(userWrapped.getDeptId());
 			loginConfig.setUserGender(userWrapped.getUserGender());
 			loginConfig.setUserType(userWrapped.getUserType());
 			loginConfig.setRoleList(userWrapped.getRoleList());

@@ -2,6 +2,9 @@ package org.elrerix.mobilehebut;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 public class BaseApp extends Application {
 
 	private static BaseApp instance;
@@ -14,5 +17,6 @@ public class BaseApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }

@@ -110,6 +110,8 @@ public class EntranceGuideMapActivityTest {
 		assertEquals("天津市北辰校区教学楼附近", ((TextView) activity.findViewById(R.id.editText_qd)).getText().toString());
 		click(R.id.textView_location);
 		assertFalse(map.isMyLocationEnabled());
+		System.clearProperty("baidu.location.latitude");
+		System.clearProperty("baidu.location.longitude");
 	}
 
 	@Test

@@ -30,6 +30,7 @@ public class TestSupport {
 		config.setUserId(user.get("id").getAsString());
 		config.setUserRealName(user.get("realName").getAsString());
 		config.setUserDept(user.get("dept").getAsString());
+		config.setDeptId(user.get("deptId").getAsString());
 		config.setUserGender(user.get("userGender").getAsInt());
 		config.setUserType(user.get("userType").getAsInt());
 		List<String> roles = new ArrayList<String>();

@@ -64,6 +64,10 @@ public class LoginConfig {
 		return deptId;
 	}
 
+	public void setDeptId(String deptId) {
+		this.deptId = deptId;
+	}
+
 	public int getUserGender() {
 		return userGender;
 	}

@@ -9,6 +9,7 @@ public class UserWrapped {
 	private String id;
 	private String userName;
 	private String dept;
+	private String deptId;
 	private int userGender;
 	private int userType;
 	private List<String> roleList;
@@ -23,6 +24,10 @@ public class UserWrapped {
 
 	public String getDept() {
 		return dept;
+	}
+
+	public String getDeptId() {
+		return deptId;
 	}
 
 	public int getUserGender() {

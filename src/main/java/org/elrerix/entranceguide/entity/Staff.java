@@ -1,0 +1,7 @@
+package org.elrerix.entranceguide.entity;
+
+/**
+ * 迎新人员
+ */
+public class Staff {
+}
