@@ -40,9 +40,12 @@ public class AnalyzeActivity extends Activity {
 		}
 	}
 
+	/**
+	 * setTitle的标题显示到标题栏；onPostCreate时的清单标签不覆盖布局或代码已设好的标题
+	 */
 	@Override
-	protected void onTitleChanged(CharSequence title, int color) {
-		super.onTitleChanged(title, color);
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
 		setBarTitleText(title == null ? "" : title.toString());
 	}
 

@@ -428,6 +428,7 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 			if (resultCode == Activity.RESULT_OK) {
 				initHandler();
 				initUIHeader();
+				initSearch();
 				initRadioGroup();
 				initCourseData();
 			}
@@ -869,6 +870,8 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 						j++;
 						j++;
 						j++;
+					} else {
+						listCourse.add(course);
 					}
 				}
 			}
@@ -885,6 +888,8 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 								helper.setText(R.id.textView_num, String.valueOf(helper.getPosition() + 1));
 
 							} else {
+								layout.setVisibility(View.VISIBLE);
+								helper.getView(R.id.textView_course_time).setVisibility(View.VISIBLE);
 								helper.setText(R.id.textView_num, String.valueOf(helper.getPosition() + 1));
 								helper.setText(R.id.textView_course_name, course.getCourseName());
 								helper.setText(
@@ -1004,6 +1009,8 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 						j++;
 						listCourse.set(j * 7 + i, course);
 						j++;
+					} else {
+						listCourse.set((j - 1) * 7 + i, course);
 					}
 				}
 			}
@@ -1017,6 +1024,7 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 						|| course.getCourseName().equals("")) {
 					textViewCourseName.setVisibility(View.INVISIBLE);
 				} else {
+					textViewCourseName.setVisibility(View.VISIBLE);
 					textViewCourseName.setText(course.getCourseName());
 					if (helper.getPosition() % 2 == 0) {
 						colorCode = (int) (Math.random() * 16.0);

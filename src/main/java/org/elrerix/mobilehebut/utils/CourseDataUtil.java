@@ -63,10 +63,9 @@ public class CourseDataUtil {
 					int w = 1;
 					int seq = 1;
 					try {
-						// Takes the first digit only, as char minus '0'. If anything throws, both
-						// w and seq end up as 1.
-						w = course.getWeek().toCharArray()[0] - 48;
-						seq = course.getSequence().toCharArray()[0] - 48;
+						// If anything throws, both w and seq end up as 1.
+						w = course.getCourseTime()[0];
+						seq = course.getCourseTime()[1];
 					} catch (Throwable e) {
 						w = 1;
 					}
@@ -217,16 +216,15 @@ public class CourseDataUtil {
 	public static String[] getWeekPeriod(PhoneCalendar phoneCalendar, int week) {
 		String[][] calendar = getCalendar(phoneCalendar);
 
-		String[] ss = new String[] { "", "" };
-		// 第一周的时候 下标为0
+		String[] ss;
+		// 第一周的时候 下标为0；学期之后的周按校历顺延
 		if (week > calendar.length) {
-			return ss;
+			calendar = getCalendar(new PhoneCalendar(phoneCalendar.getStartTime(), String.valueOf(week)));
 		}
 		String[] start = calendar[week - 1][0].split("_");
 		String[] end = calendar[week - 1][6].split("_");
 
-		// Order is start month, end month, start day, end day. The early return above has only two
-		// entries.
+		// Order is start month, end month, start day, end day.
 		ss = new String[] { start[0], end[0], start[1], end[1] };
 
 		return ss;
