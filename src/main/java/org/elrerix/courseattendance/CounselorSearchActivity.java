@@ -87,8 +87,8 @@ public class CounselorSearchActivity extends AnalyzeActivity {
 				if (System.currentTimeMillis() > ((SignIn) adapterSignIn
 						.getItem(position)).getDeadTime()) {
 					Bundle data = new Bundle();
-					data.putString("", currentClassName);
-					data.putSerializable("", (Serializable) adapterSignIn
+					data.putString("classname", currentClassName);
+					data.putSerializable("signIn", (Serializable) adapterSignIn
 							.getItem(position));
 					startActivity(new Intent(CounselorSearchActivity.this,
 							StatusResultActivity.class).putExtras(data));

@@ -35,8 +35,8 @@ public class MemberResultActivity extends AnalyzeActivity {
 		initSetContentView(R.layout.activity_course_attendance_member_result);
 		Intent intent = getIntent();
 		Bundle data = intent.getExtras();
-		CounselorStatisticsItem = (CounselorStatisticsItem) data.getSerializable("");
-		className = data.getString("");
+		CounselorStatisticsItem = (CounselorStatisticsItem) data.getSerializable("StatusResult");
+		className = data.getString("classname");
 		initUIHeader();
 		initListView();
 		loadMemberList(true);
@@ -59,7 +59,7 @@ public class MemberResultActivity extends AnalyzeActivity {
 		}
 		switch (CounselorStatisticsItem.getStatus()) {
 		case 0:
-			if(AccountManager.getInstance().isContainRole("")){
+			if(AccountManager.getInstance().isContainRole("teacher")){
 				setBarTitleText(textshow+"");
 			}else{
 				setBarTitleText(textshow+"");
@@ -95,7 +95,7 @@ public class MemberResultActivity extends AnalyzeActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				if(AccountManager.getInstance().isContainRole("")){
+				if(AccountManager.getInstance().isContainRole("teacher")){
 					choiseStatus(((MemberResult) signInMemberAdapter.getItem(arg2)).getFinalDataId(),CounselorStatisticsItem.getN());
 				}
 			}
@@ -182,7 +182,7 @@ public class MemberResultActivity extends AnalyzeActivity {
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
 				if(result){
-					sendBroadcast(new Intent(""));//立即刷新数据
+					sendBroadcast(new Intent("REFRESH_SIGNIN"));//立即刷新数据
 					loadMemberList(false);
 					ToastUtil.showToast(MemberResultActivity.this, "");
 				}else{

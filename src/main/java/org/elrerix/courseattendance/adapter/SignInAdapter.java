@@ -23,7 +23,7 @@ public class SignInAdapter extends ArrayAdapter<SignIn> {
 	public SignInAdapter(Context context) {
 		super(context, R.layout.item_for_course_sign_teacher_list);
 		mContext = context;
-		mInflater = (LayoutInflater) mContext.getSystemService("");
+		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@SuppressLint("ResourceAsColor")

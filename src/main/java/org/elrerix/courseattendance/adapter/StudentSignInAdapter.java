@@ -26,7 +26,7 @@ public class StudentSignInAdapter extends ArrayAdapter<StudentSignIn> {
 		super(context, R.layout.item_for_course_attendance_student );
 		mContext = context;
 		mInflater = (LayoutInflater) mContext
-				.getSystemService("");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class StudentSignInAdapter extends ArrayAdapter<StudentSignIn> {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {		
-				mContext.sendBroadcast(new Intent(""));		
+				mContext.sendBroadcast(new Intent("REFRESH_STUDENT_SIGNIN"));		
 				ToastUtil.showToast(mContext, "");
 			} else {
 				ToastUtil.showToast(mContext, "");
