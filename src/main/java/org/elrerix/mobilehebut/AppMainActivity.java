@@ -1,14 +1,19 @@
 package org.elrerix.mobilehebut;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 
 /**
- * 主界面：学校、生活两个标签
+ * 主界面：学校、生活两个标签，切换时显示或隐藏两个Fragment，不重新创建
  */
 public class AppMainActivity extends Activity {
+
+	private Fragment schoolFragment;
+	private Fragment lifeFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,5 +30,24 @@ public class AppMainActivity extends Activity {
 	}
 
 	private void showTab(int checkedId) {
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		if (checkedId == R.id.rb_tab_school) {
+			if (schoolFragment == null) {
+				schoolFragment = new SchoolMainFragment();
+				transaction.add(R.id.layout_main_content, schoolFragment);
+			}
+			transaction.show(schoolFragment);
+			if (lifeFragment != null) {
+				transaction.hide(lifeFragment);
+			}
+		} else {
+			if (lifeFragment == null) {
+				lifeFragment = new LifeMianFragment();
+				transaction.add(R.id.layout_main_content, lifeFragment);
+			}
+			transaction.show(lifeFragment);
+			transaction.hide(schoolFragment);
+		}
+		transaction.commit();
 	}
 }

@@ -120,6 +120,11 @@ public class LifeMianFragment extends Fragment implements
 			initListViewNotice();
 			initListViewSend();
 			initRidaoGroup();
+			// 登录后（如从本页的登录提示返回）按选中的标签重新显示列表和右侧按钮
+			txtRight.setVisibility(View.VISIBLE);
+			int checkedId = notice.getCheckedRadioButtonId();
+			notice.clearCheck();
+			notice.check(checkedId);
 		}
 
 	}
