@@ -27,6 +27,7 @@ import org.elrerix.course.table.CourseDetailActivity;
 import org.elrerix.course.table.CourseListActivity;
 import org.elrerix.course.table.CourseQueryActivity;
 import org.elrerix.course.table.CourseStatisticActivity;
+import org.elrerix.course.table.CourseTableActivity;
 import org.elrerix.course.table.CourseTableMainActivity;
 import org.elrerix.course.table.db.PhoneCourseTable;
 import org.elrerix.course.table.service.CTAlarmService;
@@ -311,5 +312,12 @@ public class CourseTableTest {
 		idle();
 		assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("晨读"));
+	}
+
+	@Test
+	public void theOlderTimetableScreenLoadsTheSameWeek() throws Exception {
+		final CourseTableActivity a = Robolectric.setupActivity(CourseTableActivity.class);
+		TestSupport.waitFor(() -> a.getTitleTextView().getText().toString().startsWith("第 "));
+		assertEquals(openMain().getTitleTextView().getText().toString(), a.getTitleTextView().getText().toString());
 	}
 }
