@@ -128,9 +128,8 @@ public class StubServer {
 		System.setProperty("socksProxyPort", String.valueOf(socks.getLocalPort()));
 	}
 
+	/** The SOCKS setting stays: what the app still sends goes to the closed port, not outside. */
 	public void stop() throws IOException {
-		System.clearProperty("socksProxyHost");
-		System.clearProperty("socksProxyPort");
 		socks.close();
 		http.stop(0);
 	}
