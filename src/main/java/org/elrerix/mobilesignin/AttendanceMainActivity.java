@@ -245,7 +245,7 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 					if (socket.isConnected()) {
 						// 发送字符给另一方
 						myOutStream = socket.getOutputStream();
-						myOutStream.write(memberId.byteValue());
+						myOutStream.write(memberId.toString().getBytes());
 						matchMAC(ManagerMAC);
 					}
 				} catch (IOException e) {
@@ -278,7 +278,7 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 							if (socket.isConnected()) {
 								// 发送字符给另一方
 								myOutStream = socket.getOutputStream();
-								myOutStream.write(AccountManager.getInstance().getLoginConfig().getUserName().getBytes());
+								myOutStream.write(memberId.toString().getBytes());
 								matchMAC(ManagerMAC);
 							}
 						} catch (IOException e) {
@@ -303,7 +303,6 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 						DateTimeUtil.strDateToLongTime(
 								DateTimeUtil.getCurrentTime(DateTimeUtil.format_1),
 								DateTimeUtil.format_1));
-				studentSignAdapter.addAll(listMeetingInfo);
 				studentSignAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -475,7 +474,7 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 						@Override
 						protected Boolean doInBackground(Void... voids) {
 							return BaseService.updateMeetingSign(meetingTimeId, DateTimeUtil.strDateToLongTime(DateTimeUtil.getCurrentTime(DateTimeUtil.format_1)
-							, DateTimeUtil.format_1), (short) 2, meetingLatitude, meetingLongitude, mylocation.getAddrStr());
+							, DateTimeUtil.format_1), (short) 2, String.valueOf(mylocation.getLatitude()), String.valueOf(mylocation.getLongitude()), mylocation.getAddrStr());
 						}
 
 						@Override

@@ -172,7 +172,7 @@ public class ManageSignActivity extends AnalyzeActivity {
 		
 		for(int i=0;i<meetingInfo.getSignMemberList().size();i++){
 //			没有mac地址 先用Id作为唯一标识
-			if(meetingInfo.getSignMemberList().get(i).getId()==memId){
+			if(meetingInfo.getSignMemberList().get(i).getAuthUser().getId()==memId){
 				meetingInfo.getSignMemberList().get(i).setAttendState((short)2);
 				meetingInfo.getSignMemberList().get(i).setAttendTime(DateTimeUtil.strDateToLongTime(DateTimeUtil.getCurrentTime(DateTimeUtil.format_1), DateTimeUtil.format_1));
 				meetingMemberAdapter.clear();
