@@ -134,6 +134,15 @@ public class CourseService {
 		return term;
 	}
 
+	/** Text as hex of its UTF-8 bytes, as the app's Encrypt decodes it. */
+	static String hex(String text) {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
+			hex.append(String.format("%02X", b));
+		}
+		return hex.toString();
+	}
+
 	/** Hex of UTF-8 bytes (either case) back to text. */
 	static String unhex(String hex) {
 		byte[] b = new byte[hex.length() / 2];

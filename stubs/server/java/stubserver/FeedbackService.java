@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -28,8 +27,7 @@ public class FeedbackService {
 
 		server.route(BASE + "PhoneLoadDepartList.action", call -> result(call, depts));
 		server.route(BASE + "PhoneCreateFeedback.action", call -> {
-			JsonObject fb = Store.GSON.fromJson(new String(unhex(call.param("feedBack")),
-					StandardCharsets.UTF_8), JsonObject.class);
+			JsonObject fb = Store.GSON.fromJson(CourseService.unhex(call.param("feedBack")), JsonObject.class);
 			long id = 0;
 			for (JsonObject item : items) {
 				id = Math.max(id, item.get("id").getAsLong());
@@ -133,18 +131,6 @@ public class FeedbackService {
 	}
 
 	private static void reply(StubServer.Call call, JsonObject json) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : json.toString().getBytes(StandardCharsets.UTF_8)) {
-			hex.append(String.format("%02X", b));
-		}
-		call.envelope("REQ_SUCCESS", hex.toString());
-	}
-
-	private static byte[] unhex(String hex) {
-		byte[] bytes = new byte[hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return bytes;
+		call.envelope("REQ_SUCCESS", CourseService.hex(json.toString()));
 	}
 }

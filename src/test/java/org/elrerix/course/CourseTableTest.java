@@ -120,8 +120,9 @@ public class CourseTableTest {
 		idle();
 	}
 
-	static int today() {
-		return (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+	/** The weekday 1-7 (Monday 1) of that moment. */
+	static int weekday(Calendar c) {
+		return (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
 	}
 
 	/** Adds a course through the add screen opened from an empty cell, all weeks. */
@@ -290,15 +291,16 @@ public class CourseTableTest {
 		Intent serviceIntent = shadowOf(app()).getNextStartedService();
 		assertEquals(CTAlarmService.class.getName(), serviceIntent.getComponent().getClassName());
 		Robolectric.buildService(CTAlarmService.class, serviceIntent).create().startCommand(0, 1);
-		addCourse(a, today(), 7, 2, "晨读");
-		GridView grid = weekView(a);
-		grid.performItemClick(null, 6 * 7 + today() - 1, 0);
-		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
-				shadowOf(a).getNextStartedActivity()).setup().get();
+		// the course is on the weekday of the reminder, which may be tomorrow just before midnight
 		Calendar at = Calendar.getInstance();
 		at.add(Calendar.MINUTE, 2);
 		at.set(Calendar.SECOND, 0);
 		at.set(Calendar.MILLISECOND, 0);
+		addCourse(a, weekday(at), 7, 2, "晨读");
+		GridView grid = weekView(a);
+		grid.performItemClick(null, 6 * 7 + weekday(at) - 1, 0);
+		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
 		TimePicker picker = (TimePicker) detail.findViewById(R.id.timePickerClassRemind);
 		picker.setCurrentHour(at.get(Calendar.HOUR_OF_DAY));
 		picker.setCurrentMinute(at.get(Calendar.MINUTE));
