@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Replacement of the /Group/ (notices, groups, push) service, on departments, grades and members
@@ -77,8 +76,6 @@ public class NoticeService {
 		server.route(base + "LoadAllNoticeAction.action", call -> s.notices(call, "sent"));
 		server.route(base + "NoticeDeleteAction.action", call ->
 				call.envelope(s.copies.remove(find(s.copies, call.param("noticeId"))) ? "REQ_SUCCESS" : "REQ_FAILED", ""));
-		// SMS is not sent: the stand-in only answers (its caller has no caller).
-		server.route(base + "SMSSendAction.action", call -> call.envelope("REQ_SUCCESS", ""));
 		// The car-pool's push: a message of type 3 for the receiver whose code is Id.
 		server.route(base + "JpushtestAction.action", call -> {
 			push(server, call.param("Id"), 3, call.param("content"));

@@ -28,10 +28,6 @@ public class LoginConfig {
 		this.userName = userName;
 	}
 
-	public String getUserPwd() {
-		return userPwd;
-	}
-
 	public void setUserPwd(String userPwd) {
 		this.userPwd = userPwd;
 	}

@@ -49,17 +49,6 @@ public abstract class SDCardSQLiteOpenHelper {
 		return db;
 	}
 
-	public SQLiteDatabase getReadableDatabase() {
-		return getWritableDatabase();
-	}
-
-	public synchronized void close() {
-		if (database != null && database.isOpen()) {
-			database.close();
-		}
-		database = null;
-	}
-
 	public abstract void onCreate(SQLiteDatabase db);
 
 	public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);

@@ -39,24 +39,15 @@ public class FaceAdapter extends BaseAdapter {
 		return position;
 	}
 
-	/** 超出表情总数的格子不可点 */
-	@Override
-	public boolean isEnabled(int position) {
-		return position == BaseApp.NUM || pageIndex * BaseApp.NUM + position < faces.length;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView iv = convertView == null ? new ImageView(context) : (ImageView) convertView;
 		int size = (int) (32 * context.getResources().getDisplayMetrics().density);
 		iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
-		int index = pageIndex * BaseApp.NUM + position;
 		if (position == BaseApp.NUM) {
 			iv.setImageResource(R.drawable.face_del);
-		} else if (index < faces.length) {
-			iv.setImageResource((Integer) faces[index]);
 		} else {
-			iv.setImageDrawable(null);
+			iv.setImageResource((Integer) faces[pageIndex * BaseApp.NUM + position]);
 		}
 		return iv;
 	}

@@ -216,7 +216,7 @@ public class CourseDataUtil {
 	public static String[] getWeekPeriod(PhoneCalendar phoneCalendar, int week) {
 		String[][] calendar = getCalendar(phoneCalendar);
 
-		String[] ss;
+		String[] ss = new String[] { "", "" };
 		// 第一周的时候 下标为0；学期之后的周按校历顺延
 		if (week > calendar.length) {
 			calendar = getCalendar(new PhoneCalendar(phoneCalendar.getStartTime(), String.valueOf(week)));

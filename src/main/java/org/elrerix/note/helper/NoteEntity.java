@@ -26,10 +26,6 @@ public class NoteEntity implements Serializable {
 		this.id = id;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
