@@ -31,7 +31,6 @@ import org.elrerix.pinche.json.RideRequestListJson;
  */
 public class IamDriverActivity extends AnalyzeActivity {
 	private final static int TO_PUBLISH_DRIVER_ROUTE_ACTIVITY = 1;
-	public final static int TO_CAR_EDIT_ACTIVITY = 2;
 
 	private RideRequestAdapter adapterRideInfo;
 	private AutoListView listViewRideRequest;
@@ -188,8 +187,8 @@ public class IamDriverActivity extends AnalyzeActivity {
 									case 1:// 确定
 										Bundle data = new Bundle();
 										data.putInt("TYPE", 1);//判断为添加车辆信息
-										IamDriverActivity.this.startActivityForResult(new Intent(IamDriverActivity.this,
-												PincheCarEditActivity.class).putExtras(data), TO_CAR_EDIT_ACTIVITY);
+										IamDriverActivity.this.startActivity(new Intent(IamDriverActivity.this,
+												PincheCarEditActivity.class).putExtras(data));
 										break;
 									default:
 										break;
@@ -209,10 +208,6 @@ public class IamDriverActivity extends AnalyzeActivity {
 		// Only a RESULT_OK coming back from the publish screen reloads the user's routes.
 		if (requestCode == TO_PUBLISH_DRIVER_ROUTE_ACTIVITY && resultCode == RESULT_OK) {
 			loadMyDriveRoute(0);
-		}
-		// 添加车辆后重新加载车辆信息
-		if (requestCode == TO_CAR_EDIT_ACTIVITY && resultCode == RESULT_OK) {
-			PinCheMainActivity.loadCarInfoData();
 		}
 	}
 

@@ -126,7 +126,7 @@ public class LiftInforActivity extends AnalyzeActivity {
 							case 1:
 								Bundle data = new Bundle();
 								data.putInt("TYPE", 1);
-								startActivityForResult(new Intent(LiftInforActivity.this, PincheCarEditActivity.class).putExtras(data), 1);
+								startActivity(new Intent(LiftInforActivity.this, PincheCarEditActivity.class).putExtras(data));
 								break;
 							default:
 								break;
@@ -167,15 +167,6 @@ public class LiftInforActivity extends AnalyzeActivity {
 				}
 			}
 		});
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// 添加车辆后重新加载车辆信息
-		if (resultCode == RESULT_OK) {
-			PinCheMainActivity.loadCarInfoData();
-		}
 	}
 
 	/**

@@ -89,6 +89,7 @@ public class PincheCarEditActivity extends AnalyzeActivity {
 						if (result) {
 							ToastUtil.showToast(getApplicationContext(),
 									"保存数据成功");
+							PinCheMainActivity.loadCarInfoData();// 更新缓存的车辆信息
 							// 回传数据
 							setResult(RESULT_OK);
 							finish();

@@ -168,18 +168,15 @@ public class PincheTest {
 		AutoListView requests = (AutoListView) driver.findViewById(R.id.listView_ride_request);
 		int mine = requestOf(requests, "c001");
 		assertEquals("2人", text(row(requests, mine), R.id.textView_remian_seat));
-		// no car yet: the prompt leads to the car form, whose result fills the car list
+		// no car yet: the prompt leads to the car form, whose saving fills the car list
 		row(requests, mine).findViewById(R.id.button_order).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-		IntentForResult carForm = shadowOf(driver).getNextStartedActivityForResult();
-		PincheCarEditActivity car = run(PincheCarEditActivity.class, carForm.intent);
+		PincheCarEditActivity car = run(PincheCarEditActivity.class, shadowOf(driver).getNextStartedActivity());
 		type(car, R.id.editText_brand, "丰田");
 		type(car, R.id.editText_model, "卡罗拉");
 		type(car, R.id.editText_num, "津B54321");
 		type(car, R.id.editText_color, "黑色");
 		submit(car);
-		shadowOf(driver).receiveResult(carForm.intent, Activity.RESULT_OK, null);
-		settle();
 		assertEquals("津B54321", PinCheMainActivity.carList.get(0).getCarNum());
 		row(requests, mine).findViewById(R.id.button_order).performClick();
 		settle();

@@ -27,12 +27,10 @@ public class SmartImageView extends ImageView {
 	}
 
 	public void setImageUrl(String url) {
-		if (!TextUtils.isEmpty(url)) {
-			setImage(new WebImage(url));
+		if (TextUtils.isEmpty(url)) {
+			return;
 		}
-	}
-
-	public void setImage(final SmartImage image) {
+		final SmartImage image = new WebImage(url);
 		final Context context = getContext();
 		threadPool.execute(new Runnable() {
 			@Override

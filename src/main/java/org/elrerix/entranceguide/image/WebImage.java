@@ -2,19 +2,14 @@ package org.elrerix.entranceguide.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
+import org.elrerix.mobilehebut.utils.BitmapUtil;
 
 /**
- * 网络图片：按地址下载，下载过的图片保存在内存中
+ * 网络图片：按地址下载，失败时返回null
  */
 public class WebImage implements SmartImage {
-	private static final Map<String, Bitmap> cache = new HashMap<String, Bitmap>();
 	private final String url;
 
 	public WebImage(String url) {
@@ -23,30 +18,12 @@ public class WebImage implements SmartImage {
 
 	@Override
 	public Bitmap getBitmap(Context context) {
-		synchronized (cache) {
-			if (cache.containsKey(url)) {
-				return cache.get(url);
-			}
-		}
-		Bitmap bitmap = null;
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			try {
-				bitmap = BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
+			return BitmapUtil.decodeSampledBitmapFromUrl(url, dm.widthPixels, dm.heightPixels);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
-		if (bitmap != null) {
-			synchronized (cache) {
-				cache.put(url, bitmap);
-			}
-		}
-		return bitmap;
 	}
 }

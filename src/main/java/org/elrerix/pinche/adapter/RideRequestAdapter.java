@@ -1,6 +1,5 @@
 package org.elrerix.pinche.adapter;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +23,6 @@ import org.elrerix.mobilehebut.utils.DateTimeUtil;
 import org.elrerix.mobilehebut.utils.ToastUtil;
 import org.elrerix.mobilehebut.utils.ViewHolder;
 import org.elrerix.mobilehebut.view.MyDialog;
-import org.elrerix.pinche.IamDriverActivity;
 import org.elrerix.pinche.PinCheMainActivity;
 import org.elrerix.pinche.PincheCarEditActivity;
 import org.elrerix.pinche.entity.Person;
@@ -150,10 +148,10 @@ public class RideRequestAdapter extends ArrayAdapter<RideRequestDetail> {
 										case 1:
 											Bundle data = new Bundle();
 											data.putInt("TYPE", 1);
-											((Activity) mContext).startActivityForResult(new Intent(
+											mContext.startActivity(new Intent(
 													mContext,
 													PincheCarEditActivity.class)
-													.putExtras(data), IamDriverActivity.TO_CAR_EDIT_ACTIVITY);
+													.putExtras(data));
 
 											break;
 										default:

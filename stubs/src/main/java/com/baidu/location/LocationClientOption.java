@@ -1,17 +1,13 @@
 package com.baidu.location;
 
-/** Stand-in for the Baidu location SDK's options (the SDK is not served). */
+/** Stand-in for the Baidu location SDK's options (the SDK is not served): only the scan span is used. */
 public class LocationClientOption {
-	boolean openGps;
-	String coorType = "bd09ll";
 	int scanSpan;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {

@@ -27,7 +27,6 @@ public class BaiduMap {
 	private OnMarkerClickListener markerClickListener;
 	private InfoWindow infoWindow;
 	private boolean myLocationEnabled;
-	private MyLocationConfiguration myLocationConfiguration;
 	private MyLocationData myLocationData;
 
 	BaiduMap(MapView view) {
@@ -75,7 +74,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {

@@ -1,15 +1,8 @@
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK's marker image (the SDK is not served): the drawable it names. */
+/** Stand-in for the Baidu map SDK's marker image (the SDK is not served; no image is drawn). */
 public class BitmapDescriptor {
-	final int resourceId;
-	boolean recycled;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 
 	public void recycle() {
-		recycled = true;
 	}
 }

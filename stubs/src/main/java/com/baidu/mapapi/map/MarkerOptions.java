@@ -5,7 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 /** Stand-in for the Baidu map SDK's marker options (the SDK is not served). */
 public class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
 	private String title;
 
 	public MarkerOptions position(LatLng position) {
@@ -14,7 +13,6 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -25,6 +23,6 @@ public class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Overlay build() {
-		return new Marker(position, icon, title);
+		return new Marker(position, title);
 	}
 }

@@ -1,19 +1,12 @@
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK's my-location layer settings (the SDK is not served). */
+/** Stand-in for the Baidu map SDK's my-location layer settings (the SDK is not served; the layer is not drawn). */
 public class MyLocationConfiguration {
 
 	public enum LocationMode {
 		NORMAL
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

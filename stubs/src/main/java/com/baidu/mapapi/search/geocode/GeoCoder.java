@@ -9,7 +9,7 @@ import com.baidu.mapapi.search.core.SearchResult;
 /**
  * Stand-in for the Baidu search SDK's geocoder (its service runs on the maker's servers and is not
  * rebuilt): it answers from the places the stand-in knows (Places), posting the result to the main
- * thread. An address naming no one known place, or no point, gives RESULT_NOT_FOUND.
+ * thread. An address naming no one known place gives RESULT_NOT_FOUND.
  */
 public class GeoCoder {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -46,14 +46,10 @@ public class GeoCoder {
 	/** The address of the nearest known place, "附近" when it is more than 100 m away. */
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-		if (option.location == null) {
-			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-		} else {
-			int place = Places.nearest(option.location);
-			result.location = option.location;
-			result.address = "天津市" + Places.name(place)
-					+ (Places.metres(option.location, Places.position(place)) > 100 ? "附近" : "");
-		}
+		int place = Places.nearest(option.location);
+		result.location = option.location;
+		result.address = "天津市" + Places.name(place)
+				+ (Places.metres(option.location, Places.position(place)) > 100 ? "附近" : "");
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

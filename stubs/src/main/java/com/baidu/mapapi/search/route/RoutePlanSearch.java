@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * Stand-in for the Baidu search SDK's route planning (its service runs on the maker's servers and
  * is not rebuilt): one line of three steps from the start to the end, both resolved among the
- * places the stand-in knows (Places), posted to the main thread. An end with no name gives
- * RESULT_NOT_FOUND; a name that fits no one known place gives AMBIGUOUS_ROURE_ADDR.
+ * places the stand-in knows (Places), posted to the main thread. A name that fits no one known
+ * place gives AMBIGUOUS_ROURE_ADDR.
  */
 public class RoutePlanSearch {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -95,11 +95,6 @@ public class RoutePlanSearch {
 
 	/** The step texts from one end to the other, or none with the result's error set. */
 	private static List<String> plan(PlanNode from, PlanNode to, String way, SearchResult result) {
-		if (from == null || to == null || from.name == null || to.name == null || from.name.isEmpty()
-				|| to.name.isEmpty()) {
-			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-			return Collections.emptyList();
-		}
 		int start = Places.find(from.name);
 		int end = Places.find(to.name);
 		if (start < 0 || end < 0) {

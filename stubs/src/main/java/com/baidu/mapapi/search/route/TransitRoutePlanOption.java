@@ -4,7 +4,6 @@ package com.baidu.mapapi.search.route;
 public class TransitRoutePlanOption {
 	PlanNode from;
 	PlanNode to;
-	String city;
 
 	public TransitRoutePlanOption from(PlanNode from) {
 		this.from = from;
@@ -17,7 +16,6 @@ public class TransitRoutePlanOption {
 	}
 
 	public TransitRoutePlanOption city(String city) {
-		this.city = city;
 		return this;
 	}
 }

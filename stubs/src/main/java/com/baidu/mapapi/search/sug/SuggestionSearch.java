@@ -30,7 +30,6 @@ public class SuggestionSearch {
 		for (String name : Places.matching(option.keyword)) {
 			SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
 			info.key = name;
-			info.city = option.city;
 			if (result.suggestions == null) {
 				result.suggestions = new ArrayList<SuggestionResult.SuggestionInfo>();
 			}
