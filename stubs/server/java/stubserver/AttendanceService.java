@@ -29,7 +29,7 @@ public class AttendanceService {
 	public static void register(final StubServer server) {
 		final AttendanceService s = new AttendanceService();
 		server.route(P + "MTTeacherPublishSignInAction.action", call -> {
-			JsonObject signIn = JsonParser.parseString(CourseService.unhex(call.param("signIn"))).getAsJsonObject();
+			JsonObject signIn = JsonParser.parseString(Store.unhex(call.param("signIn"))).getAsJsonObject();
 			signIn.addProperty("id", s.signIns.size() + 1L);
 			signIn.addProperty("timeStamp", System.currentTimeMillis());
 			s.signIns.add(signIn);
@@ -114,7 +114,7 @@ public class AttendanceService {
 			long signInId = Long.parseLong(call.param("signInId"));
 			int n = Integer.parseInt(call.param("n"));
 			int status = Integer.parseInt(call.param("status"));
-			String className = CourseService.unhex(call.param("className"));
+			String className = Store.unhex(call.param("className"));
 			JsonArray list = new JsonArray();
 			for (JsonObject m : s.members) {
 				if (m.get("signInId").getAsLong() == signInId && CourseService.is(m, "className", className)
@@ -139,7 +139,7 @@ public class AttendanceService {
 			call.envelope("REQ_SUCCESS", wrap(list));
 		});
 		server.route(P + "MTCounselorLoadSignInListAction.action", call -> {
-			String className = CourseService.unhex(call.param("className"));
+			String className = Store.unhex(call.param("className"));
 			JsonArray list = new JsonArray();
 			for (JsonObject signIn : s.signIns) {
 				if (Arrays.asList(signIn.get("courseClass").getAsString().split(",")).contains(className)
@@ -153,7 +153,7 @@ public class AttendanceService {
 		});
 		server.route(P + "MTCounselorLoadStatisticalResultAction.action", call -> {
 			long signInId = Long.parseLong(call.param("signInId"));
-			String className = CourseService.unhex(call.param("className"));
+			String className = Store.unhex(call.param("className"));
 			int[] counts = new int[6];
 			for (JsonObject m : s.members) {
 				if (m.get("signInId").getAsLong() == signInId && CourseService.is(m, "className", className)) {
@@ -173,7 +173,7 @@ public class AttendanceService {
 		server.route(P + "MTTeacherLoadStatisticalResultAction.action", call -> {
 			long signInId = Long.parseLong(call.param("signInId"));
 			JsonArray list = new JsonArray();
-			for (String className : CourseService.unhex(call.param("className")).split(",")) {
+			for (String className : Store.unhex(call.param("className")).split(",")) {
 				JsonObject item = new JsonObject();
 				item.addProperty("signInId", signInId);
 				item.addProperty("className", className);

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -33,11 +32,11 @@ public class CourseService {
 		server.route(P + "LoadClass!loadSchool.action", call ->
 				call.envelope("REQ_SUCCESS", names(classes, c -> true, "school")));
 		server.route(P + "LoadClass!loadCollege.action", call -> {
-			String school = unhex(call.param("schoolName"));
+			String school = Store.unhex(call.param("schoolName"));
 			call.envelope("REQ_SUCCESS", names(classes, c -> is(c, "school", school), "collegeName"));
 		});
 		server.route(P + "LoadClass!loadSubject.action", call -> {
-			String college = unhex(call.param("college"));
+			String college = Store.unhex(call.param("college"));
 			JsonArray list = new JsonArray();
 			for (JsonObject c : classes) {
 				if (is(c, "collegeName", college)) {
@@ -51,7 +50,7 @@ public class CourseService {
 			call.envelope("REQ_SUCCESS", list.toString());
 		});
 		server.route(P + "LoadCourseForStudentAction.action", call -> {
-			String className = unhex(call.param("className"));
+			String className = Store.unhex(call.param("className"));
 			call.envelope("REQ_SUCCESS", table("student", courses, calendar, c -> inClass(c, className)));
 		});
 		server.route(P + "LoadCourseByLoginAction.action", call -> {
@@ -132,23 +131,5 @@ public class CourseService {
 		term.addProperty("year", String.valueOf(start.getYear()));
 		term.addProperty("term", start.getMonthValue() >= 9 ? "1" : "2");
 		return term;
-	}
-
-	/** Text as hex of its UTF-8 bytes, as the app's Encrypt decodes it. */
-	static String hex(String text) {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
-			hex.append(String.format("%02X", b));
-		}
-		return hex.toString();
-	}
-
-	/** Hex of UTF-8 bytes (either case) back to text. */
-	static String unhex(String hex) {
-		byte[] b = new byte[hex.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return new String(b, StandardCharsets.UTF_8);
 	}
 }

@@ -27,7 +27,7 @@ public class FeedbackService {
 
 		server.route(BASE + "PhoneLoadDepartList.action", call -> result(call, depts));
 		server.route(BASE + "PhoneCreateFeedback.action", call -> {
-			JsonObject fb = Store.GSON.fromJson(CourseService.unhex(call.param("feedBack")), JsonObject.class);
+			JsonObject fb = Store.GSON.fromJson(Store.unhex(call.param("feedBack")), JsonObject.class);
 			long id = 0;
 			for (JsonObject item : items) {
 				id = Math.max(id, item.get("id").getAsLong());
@@ -131,6 +131,6 @@ public class FeedbackService {
 	}
 
 	private static void reply(StubServer.Call call, JsonObject json) throws Exception {
-		call.envelope("REQ_SUCCESS", CourseService.hex(json.toString()));
+		call.envelope("REQ_SUCCESS", Store.hex(json.toString()));
 	}
 }

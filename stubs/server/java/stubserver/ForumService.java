@@ -46,7 +46,7 @@ public class ForumService {
 			}
 			JsonObject result = new JsonObject();
 			result.add("titles", titles);
-			call.envelope("REQ_SUCCESS", CourseService.hex(result.toString()));
+			call.envelope("REQ_SUCCESS", Store.hex(result.toString()));
 		});
 		server.route(base + "PhoneLoadReplyBarAction.action", call -> {
 			JsonObject post = find(posts, call.param("postBarId"));
@@ -55,10 +55,10 @@ public class ForumService {
 			result.addProperty("numberLike", count(replys, 1));
 			result.addProperty("replyNumber", count(replys, 0));
 			result.add("replys", replys);
-			call.envelope("REQ_SUCCESS", CourseService.hex(result.toString()));
+			call.envelope("REQ_SUCCESS", Store.hex(result.toString()));
 		});
 		server.route(base + "PhoneCreateBarAction.action", call -> {
-			JsonObject theme = Store.GSON.fromJson(CourseService.unhex(call.param("phonePostBar")), JsonObject.class);
+			JsonObject theme = Store.GSON.fromJson(Store.unhex(call.param("phonePostBar")), JsonObject.class);
 			JsonObject post = new JsonObject();
 			post.addProperty("barId", "b" + (++ids[0]));
 			post.add("authorUserId", theme.get("authUserId"));
@@ -79,7 +79,7 @@ public class ForumService {
 			call.envelope(post != null && posts.remove(post) ? "REQ_SUCCESS" : "REQ_PARAMS_ERR", "");
 		});
 		server.route(base + "PhoneReplyBarAction.action", call -> {
-			JsonObject reply = Store.GSON.fromJson(CourseService.unhex(call.param("phonePostReply")), JsonObject.class);
+			JsonObject reply = Store.GSON.fromJson(Store.unhex(call.param("phonePostReply")), JsonObject.class);
 			JsonObject post = find(posts, reply.get("phonePostBarId").getAsString());
 			if (post == null) {
 				call.envelope("REQ_PARAMS_ERR", "");

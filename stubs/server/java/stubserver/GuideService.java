@@ -6,7 +6,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -98,8 +97,8 @@ public class GuideService {
 			} else {
 				JsonObject a = new JsonObject();
 				a.addProperty("studentId", studentId);
-				a.addProperty("studentName", unhex(call.param("studentName")));
-				a.addProperty("place", unhex(call.param("place")));
+				a.addProperty("studentName", Store.unhex(call.param("studentName")));
+				a.addProperty("place", Store.unhex(call.param("place")));
 				a.addProperty("telephone", call.param("telephone"));
 				a.addProperty("devType", call.param("devType"));
 				a.addProperty("status", 0);
@@ -133,7 +132,7 @@ public class GuideService {
 			ok(call, "list", list);
 		});
 		server.route(PATH + "SearchNewInfoWithClassAction.action", call -> {
-			String className = unhex(call.param("className"));
+			String className = Store.unhex(call.param("className"));
 			JsonArray list = new JsonArray();
 			for (JsonObject f : freshmen) {
 				if (f.get("className").getAsString().equals(className)) {
@@ -264,14 +263,5 @@ public class GuideService {
 			}
 		}
 		return to;
-	}
-
-	/** Encrypt.byte2hex of UTF-8, either case. */
-	private static String unhex(String hex) {
-		byte[] bytes = new byte[hex == null ? 0 : hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return new String(bytes, StandardCharsets.UTF_8);
 	}
 }

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -39,7 +38,7 @@ public class NoticeService {
 		server.route(base + "LoadStuByDeptAndGradeAction.action", call -> s.members(call, "STU", true));
 		server.route(base + "LoadMasterByDeptAndGradeAction.action", call -> s.members(call, "MAS", true));
 		server.route(base + "GroupCreateAction.action", call -> {
-			JsonObject group = Store.GSON.fromJson(unhex(call.param("groupInfo")), JsonObject.class);
+			JsonObject group = Store.GSON.fromJson(Store.unhex(call.param("groupInfo")), JsonObject.class);
 			group.addProperty("id", "g" + s.nextId++);
 			s.groups.add(group);
 			call.envelope("REQ_SUCCESS", "");
@@ -56,14 +55,14 @@ public class NoticeService {
 		server.route(base + "GroupChangeNameAction.action", call -> {
 			JsonObject group = find(s.groups, call.param("groupId"));
 			if (group != null) {
-				group.addProperty("groupName", unhex(call.param("newName")));
+				group.addProperty("groupName", Store.unhex(call.param("newName")));
 			}
 			call.envelope(group != null ? "REQ_SUCCESS" : "REQ_FAILED", "");
 		});
 		server.route(base + "GroupDeleteAction.action", call ->
 				call.envelope(s.groups.remove(find(s.groups, call.param("groupId"))) ? "REQ_SUCCESS" : "REQ_FAILED", ""));
 		server.route(base + "NoticeCreateAction.action", call -> {
-			JsonObject notice = Store.GSON.fromJson(unhex(call.param("noticeInfo")), JsonObject.class);
+			JsonObject notice = Store.GSON.fromJson(Store.unhex(call.param("noticeInfo")), JsonObject.class);
 			s.lastTime = Math.max(System.currentTimeMillis(), s.lastTime + 1);
 			notice.addProperty("timeStamp", s.lastTime);
 			s.copy(notice, notice.get("authUserId").getAsString(), "sent");
@@ -153,13 +152,5 @@ public class NoticeService {
 		JsonObject o = new JsonObject();
 		o.add("infos", Store.GSON.toJsonTree(list));
 		return o.toString();
-	}
-
-	private static String unhex(String hex) {
-		byte[] b = new byte[hex.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return new String(b, StandardCharsets.UTF_8);
 	}
 }

@@ -2,7 +2,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -339,21 +338,11 @@ public class PincheService {
 	static void reply(StubServer.Call call, String key, Object list) throws Exception {
 		Map<String, Object> result = new LinkedHashMap<String, Object>();
 		result.put(key, list);
-		byte[] json = Store.GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
-		StringBuilder hex = new StringBuilder();
-		for (byte b : json) {
-			hex.append(String.format("%02X", b & 0xFF));
-		}
-		call.envelope(OK, hex.toString());
+		call.envelope(OK, Store.hex(Store.GSON.toJson(result)));
 	}
 
 	/** A hex-of-UTF-8 parameter, decoded. */
 	static String text(StubServer.Call call, String name) {
-		String hex = call.param(name);
-		byte[] bytes = new byte[hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return new String(bytes, StandardCharsets.UTF_8);
+		return Store.unhex(call.param(name));
 	}
 }

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 
 /**
  * Replacement of the /SignManagement/ service (meeting sign-in). Registered users with their
@@ -29,8 +28,8 @@ public class SignService {
 				users.add(user);
 			}
 			user.addProperty("userId", call.param("userId"));
-			user.addProperty("userName", unhex(call.param("userName")));
-			user.addProperty("deptName", unhex(call.param("deptName")));
+			user.addProperty("userName", Store.unhex(call.param("userName")));
+			user.addProperty("deptName", Store.unhex(call.param("deptName")));
 			user.addProperty("macAddress", call.param("macAddress"));
 			call.envelope("REQ_SUCCESS", "");
 		});
@@ -98,7 +97,7 @@ public class SignService {
 					}
 					record.addProperty("attendState", Short.valueOf(call.param("attendState")));
 					record.addProperty("attendTime", Long.valueOf(call.param("attendTime")));
-					record.addProperty("locationName", unhex(call.param("loactionName")));
+					record.addProperty("locationName", Store.unhex(call.param("loactionName")));
 					record.addProperty("latitude", lat);
 					record.addProperty("longitude", lon);
 					call.envelope("REQ_SUCCESS", "");
@@ -110,7 +109,7 @@ public class SignService {
 
 		// the manager's results: every member's state and time; the meeting's attendance is then taken
 		server.route(PATH + "UplaodBtSignMeeting.action", call -> {
-			JsonObject sent = Store.GSON.fromJson(unhex(call.param("manageBtSignMeeting")), JsonObject.class);
+			JsonObject sent = Store.GSON.fromJson(Store.unhex(call.param("manageBtSignMeeting")), JsonObject.class);
 			JsonObject m = null;
 			for (JsonElement e : meetings) {
 				if (e.getAsJsonObject().getAsJsonObject("meeting").get("id").equals(sent.get("id"))) {
@@ -159,18 +158,6 @@ public class SignService {
 	static String list(JsonArray list) {
 		JsonObject wrapper = new JsonObject();
 		wrapper.add("list", list);
-		StringBuilder hex = new StringBuilder();
-		for (byte b : wrapper.toString().getBytes(StandardCharsets.UTF_8)) {
-			hex.append(String.format("%02X", b));
-		}
-		return hex.toString();
-	}
-
-	static String unhex(String hex) {
-		byte[] b = new byte[hex.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return new String(b, StandardCharsets.UTF_8);
+		return Store.hex(wrapper.toString());
 	}
 }

@@ -44,4 +44,22 @@ public class Store {
 		}
 		return null;
 	}
+
+	/** Text as hex of its UTF-8 bytes, as the app's Encrypt decodes it. */
+	public static String hex(String text) {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
+			hex.append(String.format("%02X", b));
+		}
+		return hex.toString();
+	}
+
+	/** Hex of UTF-8 bytes (either case), as the app's Encrypt writes it, back to text; null gives "". */
+	public static String unhex(String hex) {
+		byte[] b = new byte[hex == null ? 0 : hex.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return new String(b, StandardCharsets.UTF_8);
+	}
 }
