@@ -499,6 +499,7 @@ public class TeacherPublishSignActivity extends AnalyzeActivity {
         // 时间已过
         if (courseSignIn.getStartTime() + selectedFloatTime * 60L * 2000L < System.currentTimeMillis()) {
             ToastUtil.showToast(TeacherPublishSignActivity.this, "\u93c3\u5815\u68ff\u95ab\u590b\u5ae8\u93c8\u590e\ue1e4");
+            buttonSubmit.setClickable(true);
             return;
         }
 

@@ -788,7 +788,7 @@ public class EntranceGuideMainActivity extends AnalyzeActivity implements Layout
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
-			if(roleList != null && roleList.equals("freshman"))
+			if(mLocClient != null)
 				mLocClient.stop();
 			
 		}

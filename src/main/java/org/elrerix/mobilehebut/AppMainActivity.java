@@ -26,7 +26,10 @@ public class AppMainActivity extends Activity {
 				showTab(checkedId);
 			}
 		});
-		showTab(R.id.rb_tab_school);
+		// 重建时取回恢复的Fragment，不再添加新的
+		schoolFragment = getFragmentManager().findFragmentByTag("school");
+		lifeFragment = getFragmentManager().findFragmentByTag("life");
+		showTab(radioGroup.getCheckedRadioButtonId());
 	}
 
 	private void showTab(int checkedId) {
@@ -34,7 +37,7 @@ public class AppMainActivity extends Activity {
 		if (checkedId == R.id.rb_tab_school) {
 			if (schoolFragment == null) {
 				schoolFragment = new SchoolMainFragment();
-				transaction.add(R.id.layout_main_content, schoolFragment);
+				transaction.add(R.id.layout_main_content, schoolFragment, "school");
 			}
 			transaction.show(schoolFragment);
 			if (lifeFragment != null) {
@@ -43,7 +46,7 @@ public class AppMainActivity extends Activity {
 		} else {
 			if (lifeFragment == null) {
 				lifeFragment = new LifeMianFragment();
-				transaction.add(R.id.layout_main_content, lifeFragment);
+				transaction.add(R.id.layout_main_content, lifeFragment, "life");
 			}
 			transaction.show(lifeFragment);
 			transaction.hide(schoolFragment);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.elrerix.mobilehebut.R;
 import org.elrerix.mobilehebut.TestSupport;
@@ -115,10 +118,16 @@ public class FeedbackTest {
 		assertEquals("反馈成功！", ShadowToast.getTextOfLatestToast());
 
 		list(main, 11);
-		View row = list.getAdapter().getView(11, null, list);
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("图书馆周末开放时间能否提前", text(row, R.id.textView_title));
 		assertEquals("匿名发布", text(row, R.id.textView_user_name));
 		assertEquals("来自:\t后勤管理处", text(row, R.id.textView_dep));
+		// a later refresh (a rating's) finds nothing newer and adds no row
+		main.onRefresh();
+		AtomicBoolean refreshed = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> refreshed.set(true));
+		TestSupport.waitFor(refreshed::get);
+		assertEquals(13, list.getAdapter().getCount());
 	}
 
 	@Test

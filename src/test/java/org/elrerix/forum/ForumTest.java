@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,12 +28,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import org.elrerix.forum.entity.PhoneBarTitleJson.Title;
+import org.elrerix.forum.helper.BaseService;
 import org.elrerix.mobilehebut.BaseApp;
 import org.elrerix.mobilehebut.R;
 import org.elrerix.mobilehebut.TestSupport;
 import org.elrerix.mobilehebut.utils.BitmapUtil;
+import org.elrerix.mobilehebut.view.AutoListView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -111,6 +116,24 @@ public class ForumTest {
 		assertEquals(1, replies.getAdapter().getCount());
 		assertEquals("说得好", text(replies.getAdapter().getView(0, null, replies), R.id.textView_Reply_Content));
 		assertEquals(View.GONE, detail.findViewById(R.id.textView_right).getVisibility());
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsOlderPosts() throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+			assertTrue(BaseService.createAPhonePost("u2", "李四", "第" + i + "帖", ""));
+		}
+		openList("2011001", 10);
+		AutoListView posts = (AutoListView) list;
+		// all rows on screen: the list's end is reached and the next page is loaded
+		posts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		posts.layout(0, 0, 480, 20000);
+		posts.onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 14);
+		assertEquals("第1帖", text(row(9), R.id.textview_forum_theme));
+		assertEquals("欢迎来到畅聊河工[f001]", text(row(10), R.id.textview_forum_theme));
 	}
 
 	@Test

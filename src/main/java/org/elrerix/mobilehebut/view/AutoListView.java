@@ -14,7 +14,7 @@ import org.elrerix.mobilehebut.R;
 /**
  * <p>classname:AutoListView</p>
  * <p>description:下拉刷新、滑到底部自动加载更多的ListView。</p>
- * 第0行是刷新头，所以条目的position要减1。只有上一次setResultSize不少于一页(PAGE_SIZE)且列表不为空时才加载更多。
+ * 第0行是刷新头，所以条目的position要减1。开始时可加载更多，此后只有上一次setResultSize不少于一页(PAGE_SIZE)且列表不为空时才加载更多。
  */
 public class AutoListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -38,7 +38,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	private boolean recording;
 	private float startY;
 	private boolean isLoading;
-	private int resultSize;
+	private int resultSize = PAGE_SIZE;
 
 	public interface OnRefreshListener {
 		void onRefresh();

@@ -28,8 +28,12 @@ public class Places {
 		return names;
 	}
 
-	/** The place of that exact name, else the one place whose name holds it; -1 if none or several. */
+	/**
+	 * The place of that exact name, else the one place whose name holds it; -1 if none or several.
+	 * An address as the reverse geocoder writes it (天津市…, …附近) names its place.
+	 */
 	public static int find(String name) {
+		name = name == null ? null : name.replaceFirst("^天津市", "").replaceFirst("附近$", "");
 		for (int i = 0; i < NAMES.length; i++) {
 			if (NAMES[i].equals(name)) {
 				return i;
