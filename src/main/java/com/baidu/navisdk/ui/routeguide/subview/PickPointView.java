@@ -105,6 +105,9 @@ public class PickPointView extends BaseSubView implements View.OnClickListener {
 			container.removeView(pickView);
 			pickView = null;
 		}
+		if (container != null && pickPopup != null) {
+			container.removeView(pickPopup.getView());
+		}
 		BNMapController.getInstance().deleteObserver(mapObserver);
 	}
 
