@@ -246,6 +246,8 @@ public class CourseTableTest {
 		assertEquals(6, lv.getAdapter().getCount());
 		assertTrue(lv.getAdapter().getItem(0).toString().contains("time=周1，第1节"));
 
+		// week 17 without classes: week 18 is still listed
+		Constants.COURSE_DATA = Constants.COURSE_DATA.replace("111111111111111111000000", "111111111111111101000000");
 		clickMenu(a, R.id.ll_course_statistics);
 		CourseStatisticActivity stat = Robolectric.buildActivity(CourseStatisticActivity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get();

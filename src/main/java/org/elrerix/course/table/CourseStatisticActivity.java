@@ -8,10 +8,12 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +61,8 @@ public class CourseStatisticActivity extends AnalyzeActivity {
 		list = new ArrayList<Map<Integer, Course[]>>();
 		// Weeks are keyed from 1. A week missing from weekMap gets an empty map, so it still shows
 		// as a row with 0 classes.
-		for (int i = 1; i <= weekMap.size(); i++) {
+		int maxWeek = weekMap.isEmpty() ? 0 : Collections.max(weekMap.keySet());
+		for (int i = 1; i <= maxWeek; i++) {
 			Map<Integer, Course[]> map = weekMap.get(i);
 			if (map == null) {
 				map = new HashMap<Integer, Course[]>();
@@ -79,7 +82,7 @@ public class CourseStatisticActivity extends AnalyzeActivity {
 				SpannableStringBuilder builder = new SpannableStringBuilder(s);
 				builder.setSpan(new AbsoluteSizeSpan(20, true), 1, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				builder.setSpan(new StyleSpan(Typeface.BOLD), 1, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				helper.setText(R.id.textViewColumnCTS1, builder.toString());
+				((TextView) helper.getView(R.id.textViewColumnCTS1)).setText(builder);
 
 				ProgressBar progressBar = (ProgressBar) helper.getView(R.id.progressBarColumnCTS2);
 				// Counts the non-null slots across all days of the week. The same count is used as
@@ -102,7 +105,7 @@ public class CourseStatisticActivity extends AnalyzeActivity {
 				builder_.setSpan(new AbsoluteSizeSpan(20, true), 1, builder_.length() - 1,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				builder_.setSpan(new StyleSpan(Typeface.BOLD), 1, builder_.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				helper.setText(R.id.textViewColumnCTS3, builder_.toString());
+				((TextView) helper.getView(R.id.textViewColumnCTS3)).setText(builder_);
 			}
 		});
 	}
