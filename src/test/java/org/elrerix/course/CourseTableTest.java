@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -322,6 +323,13 @@ public class CourseTableTest {
 	public void theOlderTimetableScreenLoadsTheSameWeek() throws Exception {
 		final CourseTableActivity a = Robolectric.setupActivity(CourseTableActivity.class);
 		TestSupport.waitFor(() -> a.getTitleTextView().getText().toString().startsWith("第 "));
-		assertEquals(openMain().getTitleTextView().getText().toString(), a.getTitleTextView().getText().toString());
+		CourseTableMainActivity main = openMain();
+		assertEquals(main.getTitleTextView().getText().toString(), a.getTitleTextView().getText().toString());
+		// a one-section course keeps its row in the week column
+		addCourse(main, 6, 3, 1, "摄影");
+		a.findViewById(R.id.rb_tab_week).performClick();
+		ListView sat = (ListView) ((ViewGroup) a.findViewById(R.id.ll_sat)).getChildAt(0);
+		assertEquals("摄影", ((PhoneCourseTable.Course) sat.getAdapter().getItem(2)).getCourseName());
+		assertEquals(11, sat.getAdapter().getCount());
 	}
 }

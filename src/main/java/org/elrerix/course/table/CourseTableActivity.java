@@ -90,6 +90,10 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 	private boolean isNeedSynchronizationData = true;
 	//周日视图模式切换的动画效果
 	private LinearLayout llAnimation;
+	//广播接收器是否已注册
+	private boolean isReceiverRegistered = false;
+	//当前展示的周
+	private int shownWeek = 0;
 
 	
 	private SharedPreferences sharedPref;
@@ -220,7 +224,10 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("LOAD_NEW_COURSE_TABLE");
 		intentFilter.addAction("REFRESH_COURSE_TABLE");
-		this.registerReceiver(br, intentFilter);
+		if(!isReceiverRegistered){
+			this.registerReceiver(br, intentFilter);
+			isReceiverRegistered = true;
+		}
 	}
 
 	@Override
@@ -482,12 +489,17 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 		
 		//从大标题中取出当前显示的周数
 		String text = textViewTitleWeek.getText().toString();
-		if(text.contains("(本周)")){
-			text = text.substring(1, text.length()-5);
-		}else{
-			text = text.substring(1, text.length()-1);
+		int week = 0;
+		try{
+			if(text.contains("(本周)")){
+				text = text.substring(1, text.length()-5);
+			}else{
+				text = text.substring(1, text.length()-1);
+			}
+			week = Integer.valueOf(text.trim());
+		}catch(RuntimeException e){
+			//标题中无周数时不高亮
 		}
-		int week = Integer.valueOf(text.trim());
 		//高亮当前显示的周
 		switch (week) {
 		case 1:
@@ -762,6 +774,7 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 	 */
 	private void showDayView(int week) {
 		initDayViewUI();
+		shownWeek = week;
 		
 		// 循环添加数据到viewPager中，week周的map---周一~周日和课程数组
 		Map<Integer, Course[]> courseAWeek = weekMap.get(week);
@@ -813,6 +826,8 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 						i = i+1;
 						i = i+1;
 						i = i+1;
+					}else{
+						dayCourseAdapter.add(course);
 					}
 				}
 			}
@@ -1025,6 +1040,7 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 	 */
 	private void showWeekView(int week) {
 		initWeekViewUI();
+		shownWeek = week;
 		
 		setDate(week);
 		
@@ -1084,7 +1100,9 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 						m = m+1;
 						m = m+1;
 						m = m+1;
-					}	
+					}else{
+						weekCourseAdapter.add(course);
+					}
 				}
 			}
 			listView.setAdapter(weekCourseAdapter);
@@ -1171,7 +1189,15 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 				rotateAnim.setFillAfter(true);
 				llAnimation.startAnimation(rotateAnim);
 				
-				showCourseTable(Constants.COURSE_DATA);
+				if(shownWeek > 0){
+					if(isDayViewCurrent){
+						showDayView(shownWeek);
+					}else{
+						showWeekView(shownWeek);
+					}
+				}else{
+					showCourseTable(Constants.COURSE_DATA);
+				}
 			}
 		});
 	}
