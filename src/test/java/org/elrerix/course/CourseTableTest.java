@@ -170,6 +170,9 @@ public class CourseTableTest {
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.textView_week_7).performClick();
 		assertEquals("第 7周", a.getTitleTextView().getText().toString());
 		assertEquals("数据结构", cell(grid, 4, 5));
+		a.findViewById(R.id.rb_tab_day).performClick(); // the chosen week stays
+		assertEquals("第 7周", a.getTitleTextView().getText().toString());
+		weekView(a);
 		a.getTitleTextView().performClick();
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.textView_week_21).performClick();
 		assertEquals("", cell(grid, 1, 1));

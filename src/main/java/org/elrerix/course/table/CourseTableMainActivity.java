@@ -108,6 +108,10 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 	private boolean isNeedShowTermFinished = true;
 	// 该变量标识是否需要同步课表
 	private boolean isNeedSynchronizationData = true;
+	// 该变量标识广播接收器是否已注册
+	private boolean isReceiverRegistered = false;
+	// 当前展示的周
+	private int shownWeek = 0;
 	
 	//课表字体背景色
 	private int[] bgColor = new int[] {
@@ -206,7 +210,15 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 				// 启动动画
 				llAnimation.startAnimation(rotateAnim);
 				//showView
-				showCourseTable(Constants.COURSE_DATA);
+				if (shownWeek > 0) {
+					if (isDayViewCurrent) {
+						showDayView(shownWeek);
+					} else {
+						showWeekView(shownWeek);
+					}
+				} else {
+					showCourseTable(Constants.COURSE_DATA);
+				}
 			}
 		});
 	}
@@ -447,7 +459,10 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("LOAD_NEW_COURSE_TABLE");
 		intentFilter.addAction("REFRESH_COURSE_TABLE");
-		registerReceiver(br, intentFilter);
+		if (!isReceiverRegistered) {
+			registerReceiver(br, intentFilter);
+			isReceiverRegistered = true;
+		}
 	}
 
 	@Override
@@ -511,13 +526,17 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 		textView22.setOnClickListener(this);
 
 		String text = textViewTitleWeek.getText().toString();
-		if (text.contains("(本周)")) {
-			text = text.substring(1, text.length() - 5);
-		} else {
-			text = text.substring(1, text.length() - 1);
+		int week = 0;
+		try {
+			if (text.contains("(本周)")) {
+				text = text.substring(1, text.length() - 5);
+			} else {
+				text = text.substring(1, text.length() - 1);
+			}
+			week = Integer.valueOf(text.trim());
+		} catch (RuntimeException e) {
+			// 标题中无周数时不标记所选周
 		}
-		
-		int week = Integer.valueOf(text.trim());
 		switch (week) {
 		case 1:
 			textView1
@@ -830,6 +849,7 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 	private void showDayView(int week) {
 
 		initDayViewUI();
+		shownWeek = week;
 
 		Map<Integer, Course[]> courseAWeek = weekMap.get(week);
 		for (int i = 0; i < 7; i++) {
@@ -964,6 +984,7 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 	 */
 	private void showWeekView(int week) {
 		initWeekViewUI();
+		shownWeek = week;
 		setDate(week);
 		if (currentWeekCount == week) {
 			textViewTitleWeek.setText("第 " + week + "周(本周)");
