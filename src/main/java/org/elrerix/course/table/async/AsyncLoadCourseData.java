@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import org.elrerix.course.table.helper.BaseService;
 import org.elrerix.mobilehebut.R;
+import org.elrerix.mobilehebut.utils.ToastUtil;
 import org.elrerix.mobilehebut.view.MyDialogN;
 import org.elrerix.mobilehebut.view.MyProgressDialog;
 
@@ -33,7 +34,9 @@ public class AsyncLoadCourseData extends
 	@Override
 	protected void onPostExecute(String result) {
 		MyProgressDialog.stopProgressDialog();
-		if (result == null || result.trim().equals("")) {
+		if (result == null) {
+			ToastUtil.showToast(context, "加载失败，请检查网络连接是否正常。");
+		} else if (result.trim().equals("")) {
 			MyDialogN dialog = new MyDialogN(context, R.style.MyDialog,
 					"很遗憾没有您的课程表,如有需要请与我们联系，QQ：123456789。", "确定");
 			dialog.show();
@@ -65,6 +68,7 @@ public class AsyncLoadCourseData extends
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			data = null;
 		}
 		return data;
 	}

@@ -19,6 +19,9 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.elrerix.course.table.db.ClassWrapped;
@@ -47,6 +50,14 @@ public class BaseService {
 	/** HTTP请求 读取超时 */
 	public static final int SO_TIMEOUT = 10000; // 设置等待数据超时时间10秒钟
 
+	@SuppressWarnings("deprecation")
+	private static HttpClient newHttpClient() {
+		HttpParams params = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(params, REQUEST_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(params, SO_TIMEOUT);
+		return new DefaultHttpClient(params);
+	}
+
 	/**
 	 * 加载学校信息
 	 * 
@@ -55,12 +66,12 @@ public class BaseService {
 	@SuppressWarnings("deprecation")
 	public static List<String> loadSchool(String school) {
 		List<String> schoolList = new ArrayList<String>();
+		HttpClient httpClient = newHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_SCHOOL_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("school", school));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -78,6 +89,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return schoolList;
@@ -92,6 +105,7 @@ public class BaseService {
 	@SuppressWarnings("deprecation")
 	public static List<String> loadCollege(String schoolCode, String schoolName) {
 		List<String> collegeList = new ArrayList<String>();
+		HttpClient httpClient = newHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_COLLEGE_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -99,7 +113,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("schoolName", Encrypt
 					.byte2hex(schoolName.getBytes("UTF-8"))));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -117,6 +130,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return collegeList;
@@ -131,6 +146,7 @@ public class BaseService {
 	public static Map<String, Map<String, Map<String, List<ClassWrapped>>>> loadSubject(
 			String schoolCode, String college) {
 		Map<String, Map<String, Map<String, List<ClassWrapped>>>> parsered = null;
+		HttpClient httpClient = newHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_SUBJECT_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -138,7 +154,6 @@ public class BaseService {
 					.byte2hex(college.getBytes("UTF-8"))));
 			nvps.add(new BasicNameValuePair("school", schoolCode));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -154,6 +169,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		if (parsered == null) {
@@ -174,6 +191,7 @@ public class BaseService {
 	public static String loadCourseTableForTeacher(String schoolCode,
 			String jobNumber) {
 		String responResult = "";
+		HttpClient httpClient = newHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(
 					LOAD_COURSE_TABLE_FOR_TEACHER_URL);
@@ -181,7 +199,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("school", schoolCode));
 			nvps.add(new BasicNameValuePair("username", jobNumber));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -196,6 +213,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return responResult;
@@ -213,6 +232,7 @@ public class BaseService {
 	public static String loadCourseTableForStudent(String schoolCode,
 			String className) {
 		String responResult = "";
+		HttpClient httpClient = newHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(
 					LOAD_COURSE_TABLE_FOR_STUDENT_URL);
@@ -221,7 +241,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("className", Encrypt
 					.byte2hex(className.getBytes("UTF-8"))));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -239,6 +258,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return responResult;
@@ -269,6 +290,12 @@ public class BaseService {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			if (e instanceof JSONException) {
+				throw (JSONException) e;
+			}
 		}
 		return responResult;
 	}
