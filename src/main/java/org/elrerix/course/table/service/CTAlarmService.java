@@ -28,11 +28,12 @@ public class CTAlarmService extends Service {
 	 * 注册广播Receiver
 	 */
 	private void registerUpdateAlarmPrefReceiver() {
-		// Reuses one receiver instance across starts, so unregister in onDestroy targets the same
+		// Registers one receiver instance only once across starts, so unregister in onDestroy targets the same
 		// object that was registered.
-		if (uapReceiver == null) {
-			uapReceiver = new UpdateAlarmPrefRecevier(this);
+		if (uapReceiver != null) {
+			return;
 		}
+		uapReceiver = new UpdateAlarmPrefRecevier(this);
 		// Only broadcasts carrying exactly this action string reach the receiver.
 		IntentFilter filter = new IntentFilter("ACTION_UPDATE_ALARM_PREFERENCE");
 		registerReceiver(uapReceiver, filter);
