@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.WindowManager;
@@ -133,6 +134,9 @@ public class CallAlarmReceiver extends BroadcastReceiver {
 		Log.e(TAG, "Play Music ......");
 		try {
 			
+			if (player == null) {
+				player = MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+			}
 			player.start();
 			
 		} catch (Throwable e) {
