@@ -47,10 +47,14 @@ public class ControlService extends Service {
 
 	@Override
 	public void onDestroy() {
-		// Only the alarms of the most recently started weekday and lesson are cancelled.
-		for(PendingIntent xpi:pi[w][seq]){
-			if(xpi!=null){
-				am.cancel(xpi);
+		// The alarms of every weekday and lesson slot are cancelled.
+		for(PendingIntent[][] day:pi){
+			for(PendingIntent[] slot:day){
+				for(PendingIntent xpi:slot){
+					if(xpi!=null){
+						am.cancel(xpi);
+					}
+				}
 			}
 		}
 		super.onDestroy();
@@ -58,6 +62,9 @@ public class ControlService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		if (intent == null) {
+			return;
+		}
 		table = (PhoneCourseTable) intent.getExtras().get("table");
 		currentWeekCount=intent.getExtras().getInt("CurrentWeek");
 		w=intent.getExtras().getInt("ZhouJi");
