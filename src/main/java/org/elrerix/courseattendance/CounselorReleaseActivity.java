@@ -124,6 +124,9 @@ public class CounselorReleaseActivity extends AnalyzeActivity {
 		public void onDateSet(DatePicker view, int year, int monthOfYear,  
 				int dayOfMonth) {  
 			// 把日期显示到Date文本框中  
+			mYear = year;
+			mMonth = monthOfYear;
+			mDay = dayOfMonth;
 			updateDateDisplay(year, monthOfYear, dayOfMonth);  
 		}
 	};
@@ -131,6 +134,8 @@ public class CounselorReleaseActivity extends AnalyzeActivity {
 	private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {  
 		@Override  
 		public void onTimeSet(TimePicker view, int hour, int minute) {  
+			mHour = hour;
+			mMinute = minute;
 			updateTimeDisplay(hour, minute);
 		}  
 	};  
