@@ -47,14 +47,16 @@ public class StatusResultActivity extends AnalyzeActivity implements AutoListVie
     private TextView hb_zt;
     private View title;
     /**
-     * Reloads the teacher statistics whenever a REFRESH_SIGNIN broadcast arrives. It is registered
+     * Reloads the teacher statistics whenever a REFRESH_SIGNIN broadcast arrives on the teacher
+     * screen. It is registered
      * in onStart and unregistered in onDestroy.
      */
     BroadcastReceiver signBr = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The filter admits only this action, so the check mirrors the registration.
-            if (intent.getAction().trim().equals("REFRESH_SIGNIN")) {
+            // The filter admits only this action, so the action check mirrors the registration.
+            // The adapter exists only in teacher mode.
+            if (intent.getAction().trim().equals("REFRESH_SIGNIN") && statusResultAdapter != null) {
                 loadSignCountListForTeacher();
             }
         }
@@ -86,13 +88,18 @@ public class StatusResultActivity extends AnalyzeActivity implements AutoListVie
         }
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("REFRESH_SIGNIN");
-        // This runs on every onStart, not only on the first start.
         StatusResultActivity.this.registerReceiver(signBr, filter);
+        receiverRegistered = true;
     }
 
     /**

@@ -249,10 +249,12 @@ public class CourseAttendanceTest {
 		assertTrue(text(tiles, R.id.textView_qj).startsWith("1"));
 		assertTrue(text(tiles, R.id.textView_zc).startsWith("0"));
 		assertEquals("--", text(tiles, R.id.textView_cd));
+		tiles.sendBroadcast(new Intent("REFRESH_SIGNIN")); // a teacher's change: no teacher reload here
 		tiles.findViewById(R.id.textView_qq).performClick();
 		MemberResultActivity members = next(tiles, MemberResultActivity.class);
 		final ListView lv = (ListView) members.findViewById(R.id.course_listView);
 		TestSupport.waitFor(() -> adapter(lv).getCount() == 2);
+		assertFalse(tiles.isFinishing());
 	}
 
 	@Test
