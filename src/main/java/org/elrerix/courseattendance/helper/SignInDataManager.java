@@ -125,10 +125,14 @@ public class SignInDataManager {
 		SQLiteDatabase sqLiteDatabase = manager.openDatabase();
 		String sql = "select DEAD_TIME from TABLE_SIGN order by DEAD_TIME DESC";
 		Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
-		if (cursor.getCount()>0&&cursor.moveToFirst()) {
-			return cursor.getLong(0);
+		try {
+			if (cursor.getCount()>0&&cursor.moveToFirst()) {
+				return cursor.getLong(0);
+			}
+			return 0;
+		} finally {
+			cursor.close();
 		}
-		return 0;
 	}
 	/**
 	 * Matches the AUTOINCREMENT ID column, not SIGNIN_ID. Returns the number of rows deleted.
@@ -164,9 +168,13 @@ public class SignInDataManager {
 		SQLiteDatabase sqLiteDatabase = manager.openDatabase();
 		String sql = "select TIMESTAMP from TABLE_SIGN order by TIMESTAMP desc";
 		Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
-		if (cursor.moveToFirst()) {
-			return cursor.getLong(0);
+		try {
+			if (cursor.moveToFirst()) {
+				return cursor.getLong(0);
+			}
+			return 0;
+		} finally {
+			cursor.close();
 		}
-		return 0;
 	}
 }
