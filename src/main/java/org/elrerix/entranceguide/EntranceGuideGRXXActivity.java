@@ -124,6 +124,7 @@ public class EntranceGuideGRXXActivity extends AnalyzeActivity {
         super.onRestart();
         // After the first completed load, restarting the activity never reloads the data.
         if (isFirstLoadData) {
+            initUIHeader();
             initData();
         }
     }
