@@ -242,6 +242,8 @@ public class EntranceGuideMainActivity extends AnalyzeActivity implements Layout
 				// this, every refresh would duplicate the rows.
 				applyMaplists.clear();
 				signMaplists.clear();
+				adapterApply.notifyDataSetChanged();
+				adapterSign.notifyDataSetChanged();
 				//刷新数据
 				loadClassSignData();
 				loadApplyStudentData();
@@ -298,6 +300,7 @@ public class EntranceGuideMainActivity extends AnalyzeActivity implements Layout
 				// loadMyStudent appends to applyMaplists, so it is cleared first to keep rows from
 				// doubling.
 				applyMaplists.clear();
+				adapterApply.notifyDataSetChanged();
 				//刷新数据
 				
 				loadMyStudent();
