@@ -78,6 +78,25 @@ public class EntranceGuideWZActivity extends AnalyzeActivity {
 		loadAddress();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapview.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapview.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mGeoCoder.destroy();
+		mapview.onDestroy();
+		super.onDestroy();
+	}
+
 	private void loadAddress() {
 		// With no network nothing is requested and the map keeps its initial view.
 		if (NetworkUtil.isNetworkAvailable(this)) {
