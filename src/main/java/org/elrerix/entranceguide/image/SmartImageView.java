@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 public class SmartImageView extends ImageView {
 	private static final ExecutorService threadPool = Executors.newFixedThreadPool(4);
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private int requestId;
 
 	public SmartImageView(Context context) {
 		super(context);
@@ -32,6 +33,7 @@ public class SmartImageView extends ImageView {
 		}
 		final SmartImage image = new WebImage(url);
 		final Context context = getContext();
+		final int id = ++requestId;
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -40,7 +42,9 @@ public class SmartImageView extends ImageView {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							setImageBitmap(bitmap);
+							if (id == requestId) {
+								setImageBitmap(bitmap);
+							}
 						}
 					});
 				}
