@@ -198,12 +198,12 @@ public class FeedbackAboutMeActivity extends AnalyzeActivity implements AutoList
 		@Override
 		protected void onPostExecute(List<FeedBackAboutMeJson.FbeanAboutMe> result) {
 			super.onPostExecute(result);
-			// Both modes append the results. Any other mode leaves the list as it is but still
-			// passes on the result size.
+			// Refresh puts the results at the front and load-more appends them. Any other mode
+			// leaves the list as it is but still passes on the result size.
 			switch (refreshOrLoad) {
 			case 0:
 				listView.onRefreshComplete();
-				fBeanList.addAll(result);
+				fBeanList.addAll(0, result);
 				break;
 			case 1:
 				listView.onLoadComplete();

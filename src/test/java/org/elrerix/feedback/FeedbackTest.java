@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.elrerix.feedback.helper.BaseService;
 import org.elrerix.mobilehebut.R;
 import org.elrerix.mobilehebut.TestSupport;
 import org.junit.AfterClass;
@@ -148,6 +149,11 @@ public class FeedbackTest {
 		RatingBar rating = (RatingBar) again.findViewById(R.id.ratingBar_satisfaction);
 		TestSupport.waitFor(() -> rating.isIndicator());
 		assertEquals(3f, rating.getRating(), 0f);
+		// a newer feedback of mine comes on top at the next refresh
+		BaseService.createFeedback("u1", "d1", "校园网晚上经常断线怎么办啊", "宿舍区晚上十点后经常断线。", 2, 2, 2, 2, "");
+		mine.onRefresh();
+		list(mine, 4);
+		assertEquals("校园网晚上经常断线怎么办啊", text(list.getAdapter().getView(1, null, list), R.id.textView_title));
 	}
 
 	@Test
