@@ -243,13 +243,14 @@ public class FeedbackActivity extends AnalyzeActivity {
 			@Override
 			protected List<DepartmentListJson.Depart> doInBackground(Void... params) {
 				// Any exception from loading is caught, including a null response. listDept then
-				// stays an empty list and the spinner shows only the prompt. Only a null list from
-				// getList reaches the failure toast.
+				// stays an empty list and the failure toast is shown, as for a null list from
+				// getList.
 				listDept = new ArrayList<DepartmentListJson.Depart>();
 				try {
 					listDept = BaseService.loadDepartList().getList();
 				} catch (Throwable e) {
 					e.printStackTrace();
+					return null;
 				}
 				return listDept;
 			}
