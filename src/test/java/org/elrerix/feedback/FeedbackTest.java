@@ -18,6 +18,10 @@ import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.google.gson.Gson;
+
+import org.elrerix.feedback.adapter.FeedbackAboutMeAdapter;
+import org.elrerix.feedback.entity.FeedBackAboutMeJson;
 import org.elrerix.feedback.helper.BaseService;
 import org.elrerix.mobilehebut.R;
 import org.elrerix.mobilehebut.TestSupport;
@@ -139,6 +143,11 @@ public class FeedbackTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView list = list(mine, 3);
 		assertEquals("宿舍楼热水供应时间能否延长", text(list.getAdapter().getView(3, null, list), R.id.textView_title));
+		// a day in October to December shows whole, under its month
+		View day = new FeedbackAboutMeAdapter(mine, new Gson().fromJson("{\"list\":[{\"publishTime\":1729857600000}]}",
+				FeedBackAboutMeJson.class).getList()).getView(0, null, list);
+		assertEquals("25", text(day, R.id.textView_date));
+		assertEquals("10月", text(day, R.id.textView_month));
 
 		FeedbackDetailActivity detail = open(mine, list, 3, FeedbackDetailActivity.class);
 		TestSupport.waitFor(() -> detail.findViewById(R.id.ll_reply_list).getVisibility() == View.VISIBLE);

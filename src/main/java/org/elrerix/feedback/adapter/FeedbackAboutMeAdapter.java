@@ -83,8 +83,8 @@ public class FeedbackAboutMeAdapter extends BaseAdapter {
 					month = DateTimeUtil.getTimeStr(fbean.getPublishTime(), DateTimeUtil.format_9).subSequence(1, 3).toString();
 					date = DateTimeUtil.getTimeStr(fbean.getPublishTime(), DateTimeUtil.format_9).subSequence(3, 5).toString();
 				}else{
-					month = DateTimeUtil.getTimeStr(fbean.getPublishTime(), DateTimeUtil.format_9).subSequence(0, 2).toString();
-					date = DateTimeUtil.getTimeStr(fbean.getPublishTime(), DateTimeUtil.format_9).subSequence(3, 4).toString();
+					month = DateTimeUtil.getTimeStr(fbean.getPublishTime(), DateTimeUtil.format_9).subSequence(0, 3).toString();
+					date = DateTimeUtil.getTimeStr(fbean.getPublishTime(), DateTimeUtil.format_9).subSequence(3, 5).toString();
 				}
 				textViewDate.setText(date);
 				textViewMonth.setText(month);
