@@ -362,11 +362,8 @@ public class FeedbackMainActivity extends AnalyzeActivity implements
 			switch (refreshOrLoad) {
 			case 0:
 				listView.onRefreshComplete();
-				// 刷新得到的是更新的反馈，放在列表最前；适配器按位置缓存条目，有新条目时换一个
+				// 刷新得到的是更新的反馈，放在列表最前
 				fBeanList.addAll(0, result);
-				if (!result.isEmpty()) {
-					listView.setAdapter(adapter = new PublicFeedbackAdapter(FeedbackMainActivity.this, fBeanList));
-				}
 				break;
 			case 1:
 				listView.onLoadComplete();

@@ -48,6 +48,13 @@ public class PublicFeedbackAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		lstPosition.clear();
+		lstView.clear();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		if(lstPosition.contains(position)){
