@@ -221,7 +221,7 @@ public class BaseService {
 	public static FeedBackAboutMeJson loadFeedbackAboutMe(Context context,
 			long time, int upDown, int number, String userId) {
 
-		FeedBackAboutMeJson feedBackAboutMeJson = new FeedBackAboutMeJson();
+		FeedBackAboutMeJson feedBackAboutMeJson = null;
 
 		try {
 
