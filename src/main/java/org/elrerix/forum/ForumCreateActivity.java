@@ -324,10 +324,14 @@ public class ForumCreateActivity extends AnalyzeActivity {
 						// that ends the text; in every other case a single character is removed.
 						String text2 = text.substring(selection - 1);
 						if ("]".equals(text2)) {
-							// The face is taken to start at the last "[" in the whole text, and
-							// everything from there up to the caret is deleted.
+							// The face is taken to start at the last "[" in the whole text (or at
+							// the "]" itself when there is none), and everything from there up to
+							// the caret is deleted.
 							int start = text.lastIndexOf("[");
 							int end = selection;
+							if (start < 0) {
+								start = selection - 1;
+							}
 							editContent.getText().delete(start, end);
 						} else {
 							editContent.getText().delete(selection - 1,
@@ -347,7 +351,7 @@ public class ForumCreateActivity extends AnalyzeActivity {
 									.values().toArray()[count]);
 					if (bitmap != null) {
 						int rawHeigh = bitmap.getHeight();
-						int rawWidth = bitmap.getHeight();
+						int rawWidth = bitmap.getWidth();
 						int newHeight = 40;
 						int newWidth = 40;
 						// 计算缩放因子
@@ -355,7 +359,7 @@ public class ForumCreateActivity extends AnalyzeActivity {
 						float widthScale = ((float) newWidth) / rawWidth;
 						// 新建立矩阵
 						Matrix matrix = new Matrix();
-						matrix.postScale(heightScale, widthScale);
+						matrix.postScale(widthScale, heightScale);
 						// 对图片进行合成操作
 						Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 								rawWidth, rawHeigh, matrix, true);

@@ -180,11 +180,13 @@ public class ForumTest {
 		ForumCreateActivity create = Robolectric.buildActivity(ForumCreateActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		EditText content = create.findViewById(R.id.edit_forum_content);
-		content.setText("新帖");
+		content.setText("新帖]");
+		content.setSelection(3);
 		create.findViewById(R.id.face_btn).performClick();
 		assertEquals(View.VISIBLE, create.findViewById(R.id.face_full).getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView page = (GridView) ((ViewPager) create.findViewById(R.id.face_pager)).getChildAt(0);
+		page.performItemClick(null, BaseApp.NUM, BaseApp.NUM); // 删除键：没有"["的"]"只删一个字
 		page.performItemClick(null, 2, 2);
 		assertEquals("新帖[f003]", content.getText().toString());
 		File picture = addPicture(create, 1);
