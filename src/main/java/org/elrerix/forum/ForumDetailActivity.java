@@ -292,6 +292,10 @@ public class ForumDetailActivity extends AnalyzeActivity {
 
 			protected void onPostExecute(PhoneReplyJson phoneReplyJson) {
 				super.onPostExecute(phoneReplyJson);
+				if (phoneReplyJson == null) {
+					ToastUtil.showToast(ForumDetailActivity.this, "加载失败，请检查网络连接是否正常。");
+					return;
+				}
 
 				List<PhoneReplyJson.Reply> replyList = phoneReplyJson
 						.getReplys();
@@ -425,6 +429,9 @@ public class ForumDetailActivity extends AnalyzeActivity {
 									msg.arg1 = 0;
 									refreshUIHandler.sendMessage(msg);
 									sendBroadcast(new Intent("ACTION_REFRESH_POST_LIST"));
+								} else {
+									isClickable = true;
+									ToastUtil.showToast(ForumDetailActivity.this, "操作失败，请检查网络连接是否正常。");
 								}
 							}
 
@@ -450,6 +457,9 @@ public class ForumDetailActivity extends AnalyzeActivity {
 									msg.arg1 = 0;
 									refreshUIHandler.sendMessage(msg);
 									sendBroadcast(new Intent("ACTION_REFRESH_POST_LIST"));
+								} else {
+									isClickable = true;
+									ToastUtil.showToast(ForumDetailActivity.this, "操作失败，请检查网络连接是否正常。");
 								}
 							}
 
