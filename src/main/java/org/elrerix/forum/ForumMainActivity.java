@@ -130,6 +130,7 @@ public class ForumMainActivity extends AnalyzeActivity implements
 						}
 					},"温馨提示","确定要删除您发的这条帖子？","删除","取消");
 					dialog.show();
+					return true;
 				}
 				return false;
 			}
@@ -246,15 +247,18 @@ public class ForumMainActivity extends AnalyzeActivity implements
 					.loadAllPhonePost(ForumMainActivity.this, time, upOrDown,
 							number, AccountManager.getInstance()
 									.getLoginConfig().getUserId());
-			// A null response becomes an empty list so onPostExecute can add it and read its size
-			// without a null check. A clearing request still empties the adapter.
-			return phonePostTitleJson == null ? new ArrayList<Title>()
-					: phonePostTitleJson.getTitles();
+			// A failed load returns null so onPostExecute keeps the shown posts.
+			return phonePostTitleJson == null ? null : phonePostTitleJson.getTitles();
 		}
 
 		@Override
 		protected void onPostExecute(List<Title> result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				ToastUtil.showToast(ForumMainActivity.this, "加载失败，请检查网络连接是否正常。");
+				result = new ArrayList<Title>();
+				isClear = false;
+			}
 			if (isClear) {
 				adapter.clear();
 			}
@@ -305,7 +309,7 @@ public class ForumMainActivity extends AnalyzeActivity implements
 
 		public AsyncDeleteForum(int position, String barId) {
 			// The list position is taken to run one ahead of the adapter index, so one is
-			// subtracted here. Removal later uses this index, not the barId.
+			// subtracted here. Removal later matches the post by barId, not by this index.
 			this.position = position - 1;
 			this.barId=barId;
 		}
@@ -325,8 +329,13 @@ public class ForumMainActivity extends AnalyzeActivity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
-				Title post = (Title) adapter.getItem(position);
-				adapter.remove(post);
+				for (int i = 0; i < adapter.getCount(); i++) {
+					Title post = (Title) adapter.getItem(i);
+					if (barId != null && barId.equals(post.getBarId())) {
+						adapter.remove(post);
+						break;
+					}
+				}
 				adapter.notifyDataSetChanged();
 			} else {
 				ToastUtil.showToast(ForumMainActivity.this, "删除失败");

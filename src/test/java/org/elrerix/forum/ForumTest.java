@@ -241,7 +241,7 @@ public class ForumTest {
 		openList("2011002", 2);
 		list.getOnItemLongClickListener().onItemLongClick(list, row(1), 2, 0);
 		assertNull(ShadowDialog.getLatestDialog());
-		list.getOnItemLongClickListener().onItemLongClick(list, row(0), 1, 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(0), 1, 0));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.button_yes).performClick();
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
