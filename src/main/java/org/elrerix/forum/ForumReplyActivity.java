@@ -104,7 +104,12 @@ public class ForumReplyActivity extends AnalyzeActivity implements AutoListView.
 
     @Override
     public void onLoad() {
-        loadDataFromHttp();
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            new AsyncLoadReply(1, title.getBarId()).execute();
+        } else {
+            listView.onLoadComplete();
+            ToastUtil.showToast(this, "网络不给力！");
+        }
     }
 
     @Override
@@ -118,7 +123,7 @@ public class ForumReplyActivity extends AnalyzeActivity implements AutoListView.
      */
     private void loadDataFromHttp() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            // Every load, including load-more, is started with mode 0.
+            // Refresh loads are started with mode 0. Load-more uses mode 1 (see onLoad).
             new AsyncLoadReply(0, title.getBarId()).execute();
         } else {
             ToastUtil.showToast(this, "网络不给力！");
@@ -491,11 +496,12 @@ public class ForumReplyActivity extends AnalyzeActivity implements AutoListView.
         protected List<PhoneReplyJson.Reply> doInBackground(Void... args) {
             List<PhoneReplyJson.Reply> replys = null;
             try {
-                // Any exception leaves replys null. It is then turned into an empty list, so
-                // onPostExecute never gets null and simply shows no replies.
+                // Any exception returns null so onPostExecute keeps the shown replies. A null
+                // list from a successful load is turned into an empty list.
                 replys =  BaseService.loadAPhonePostAndItAllReply(barId).getReplys();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             if(replys == null)
                 replys = new ArrayList<PhoneReplyJson.Reply>();
@@ -513,6 +519,10 @@ public class ForumReplyActivity extends AnalyzeActivity implements AutoListView.
                 case 1:
                     listView.onLoadComplete();
                     break;
+            }
+            if (result == null) {
+                ToastUtil.showToast(ForumReplyActivity.this, "网络不给力！");
+                return;
             }
             // Each request returns every reply for the bar, so the list is rebuilt rather than
             // appended to.
