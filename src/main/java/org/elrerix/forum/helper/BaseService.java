@@ -43,13 +43,13 @@ public class BaseService {
         Theme t = new Theme(authUserId, authUserName, content, imagePath, System.currentTimeMillis());
         String createTitleParam = JsonUtil.toJson(t);
         boolean success = false;
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(CREATE_TITLE_URL);
 			String createTitleParam_ = Encrypt.byte2hex(createTitleParam.getBytes("UTF-8"));
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("phonePostBar",createTitleParam_));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps,"UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			
 			String result = ""; 
@@ -71,6 +71,8 @@ public class BaseService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			success = false;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return success;
@@ -83,6 +85,7 @@ public class BaseService {
 	public static boolean reply(String phonePostBarId,String authUserId,String authUserName,String replyContent,int flag){
 		boolean success = false;
 		Reply r = new Reply(phonePostBarId, authUserId, authUserName, replyContent, flag);
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httpPost = new HttpPost(REPLY_URL);
 			String replyParam_ = Encrypt.byte2hex(JsonUtil.toJson(r).getBytes("UTF-8"));
@@ -90,7 +93,6 @@ public class BaseService {
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("phonePostReply",replyParam_));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps,"UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			
 			String result = ""; 
@@ -109,7 +111,9 @@ public class BaseService {
 		}catch(Exception e){
 			e.printStackTrace();
 			success = false;
-		}		
+		}finally{
+			httpClient.getConnectionManager().shutdown();
+		}
 		return success;
 	}
 	
@@ -118,13 +122,13 @@ public class BaseService {
 	 */
 	public static PhoneReplyJson loadAPhonePostAndItAllReply(String postBarId){
 		PhoneReplyJson phoneReplyJson = null;
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_CONTENT_URL);
 			
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("postBarId",postBarId));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps,"UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			
 			String result = ""; 
@@ -142,12 +146,15 @@ public class BaseService {
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return phoneReplyJson;
 	}
 	
 	public static PhoneBarTitleJson loadAllPhonePost(Context context, long time,int flag,int number,String userId){
 		PhoneBarTitleJson phoneBarTitlejson = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_TITLE_URL);
 			
@@ -157,7 +164,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("number",String.valueOf(number)));
 			nvps.add(new BasicNameValuePair("userId",userId));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps,"UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 		
 			String result = ""; 
@@ -175,18 +181,20 @@ public class BaseService {
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return phoneBarTitlejson;
 	}
 	
 	public static boolean deletePhoneBarById(Context context, String postBarId){
+		HttpClient httpClient = new DefaultHttpClient();
 		try{
 			HttpPost httpPost = new HttpPost(DELETE_TITLE_URL);
 			
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("postBarId",postBarId));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps,"UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 		
 			String result = ""; 
@@ -202,6 +210,8 @@ public class BaseService {
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return false;	
