@@ -33,6 +33,7 @@ import org.elrerix.mobilehebut.view.MyDialog;
 import org.elrerix.notice.NoticeDetailActivity;
 import org.elrerix.notice.NoticeSendActivity;
 import org.elrerix.notice.entity.NoticeEntity;
+import org.elrerix.notice.entity.NoticeInfoJson;
 import org.elrerix.notice.entity.NoticeInfoJson.NoticeInfo;
 import org.elrerix.notice.helper.BaseService;
 import org.elrerix.notice.helper.NoticeAdapter;
@@ -148,10 +149,11 @@ public class LifeMianFragment extends Fragment implements
 		txtRight.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The label text decides the action. "新建" opens the send screen and "删除" drives
-				// delete mode on the notice tab. initRidaoGroup resets the label whenever the tab
+				// The label text decides the action. "新建" opens the send screen and "删除" or "全选"
+				// drives delete mode on the notice tab. initRidaoGroup resets the label whenever the tab
 				// changes.
-				if ("删除".equals(txtRight.getText().toString())) {
+				if ("删除".equals(txtRight.getText().toString())
+						|| "全选".equals(txtRight.getText().toString())) {
 					if (!noticeAdapter.isDeleting()) {
 						noticeAdapter.setDeleting(true);
 						// stateList gets one flag per entity in loadLocalData and is read by
@@ -281,6 +283,7 @@ public class LifeMianFragment extends Fragment implements
 													.deleteNoticeById(
 															noticeEntity.getId());
 											noticeAdapter.remove(noticeEntity);
+											notices.remove(noticeEntity);
 											noticeAdapter.notifyDataSetChanged();
 											break;
 									}
@@ -288,9 +291,9 @@ public class LifeMianFragment extends Fragment implements
 							}, "温馨提示", "确定删除该条推送消息吗？", "删除", "取消");
 							dialog.show();
 
-							// Returning false leaves the long click unconsumed. The send and
-							// receive lists return true instead.
-							return false;
+							// Returning true consumes the long click, as the send and
+							// receive lists do.
+							return true;
 						}
 					});
 			layoutDelete = (LinearLayout) lifeLayout
@@ -324,6 +327,7 @@ public class LifeMianFragment extends Fragment implements
 								noticeAdapter.remove(noticeEntity);
 								NoticeDataManager.getInstance(getActivity()).deleteNoticeById(noticeEntity.getId());
 							}
+							notices.removeAll(NoticeAdapter.notices);
 							// 将状态全部初始化为false，以防下次点击编辑的时候选中默认值
 							for (int i = 0; i < notices.size(); i++) {
 								NoticeAdapter.stateList.set(i, false);
@@ -362,6 +366,9 @@ public class LifeMianFragment extends Fragment implements
 					super.onPostExecute(result);
 					if (needClear) {
 						noticeAdapter.clear();
+						notices.clear();
+						NoticeAdapter.stateList.clear();
+						NoticeAdapter.notices.clear();
 					}
 					for (NoticeEntity noticeEntity : result) {
 						noticeAdapter.add(noticeEntity);
@@ -454,11 +461,9 @@ public class LifeMianFragment extends Fragment implements
 										case 1:
 											final NoticeInfo noticeInfo = (NoticeInfo) sendAdapter
 													.getItem(position -1);
-											// The row leaves the list before the server call runs.
-											// The Boolean from the server is not used, so the list
-											// stays as it is whatever the outcome.
-											sendAdapter.remove(noticeInfo);
-											sendAdapter.notifyDataSetChanged();
+											// The row leaves the list once the server confirms the
+											// delete. If the delete fails, the row stays and a toast
+											// is shown.
 											new AsyncTask<Void, Void, Boolean>() {
 												@Override
 												protected Boolean doInBackground(
@@ -472,6 +477,12 @@ public class LifeMianFragment extends Fragment implements
 												protected void onPostExecute(
 														Boolean result) {
 													super.onPostExecute(result);
+													if (Boolean.TRUE.equals(result)) {
+														sendAdapter.remove(noticeInfo);
+														sendAdapter.notifyDataSetChanged();
+													} else {
+														ToastUtil.showToast(getActivity(), "删除失败");
+													}
 												};
 
 											}.execute();
@@ -551,11 +562,9 @@ public class LifeMianFragment extends Fragment implements
 										case 1:
 											final NoticeInfo noticeInfo = (NoticeInfo) receiveAdapter
 													.getItem(position - 1);
-											// Same as the send list: the row is removed first,
-											// then the delete goes to the server in the
-											// background.
-											receiveAdapter.remove(noticeInfo);
-											receiveAdapter.notifyDataSetChanged();
+											// Same as the send list: the delete goes to the server
+											// in the background, and the row is removed once it
+											// succeeds.
 											new AsyncTask<Void, Void, Boolean>() {
 												@Override
 												protected Boolean doInBackground(
@@ -570,6 +579,12 @@ public class LifeMianFragment extends Fragment implements
 												protected void onPostExecute(
 														Boolean result) {
 													super.onPostExecute(result);
+													if (Boolean.TRUE.equals(result)) {
+														receiveAdapter.remove(noticeInfo);
+														receiveAdapter.notifyDataSetChanged();
+													} else {
+														ToastUtil.showToast(getActivity(), "删除失败");
+													}
 												}
 
 											}.execute();
@@ -610,10 +625,10 @@ public class LifeMianFragment extends Fragment implements
 									Void... params) {
 								String userId = AccountManager.getInstance()
 										.getLoginConfig().getUserId();
-								List<NoticeInfo> loadAllSendNotice = BaseService
+								NoticeInfoJson json = BaseService
 										.loadAllSendNotice(getActivity(),
-												userId, time).getInfos();
-								return loadAllSendNotice;
+												userId, time);
+								return json == null ? null : json.getInfos();
 							}
 
 							@Override
@@ -627,6 +642,9 @@ public class LifeMianFragment extends Fragment implements
 								super.onPostExecute(result);
 								if (needClear) {
 									sendAdapter.clear();
+								}
+								if (result == null) {
+									result = new ArrayList<NoticeInfo>();
 								}
 								for (NoticeInfo noticeInfo : result) {
 									sendAdapter.add(noticeInfo);
@@ -644,11 +662,15 @@ public class LifeMianFragment extends Fragment implements
 							}
 						}.execute();
 					} else {
-						// With no network, the result size is set to 0 and the load is marked
-						// complete so the list stops waiting for data. Nothing is cleared.
+						// With no network, the result size is set to 0 and the refresh or load is
+						// marked complete so the list stops waiting for data. Nothing is cleared.
 						listViewSend.setResultSize(0);
 						sendAdapter.notifyDataSetChanged();
-						listViewSend.onLoadComplete();
+						if (refreshOrLoad == 0) {
+							listViewSend.onRefreshComplete();
+						} else {
+							listViewSend.onLoadComplete();
+						}
 						ToastUtil.showToast(getActivity(), "网络不可用，加载数据失败");
 					}
 					break;
@@ -660,10 +682,10 @@ public class LifeMianFragment extends Fragment implements
 									Void... params) {
 								String userId = AccountManager.getInstance()
 										.getLoginConfig().getUserId();
-								List<NoticeInfo> loadAllSendNotice = BaseService
+								NoticeInfoJson json = BaseService
 										.loadAllReceiveNotice(getActivity(),
-												userId, time).getInfos();
-								return loadAllSendNotice;
+												userId, time);
+								return json == null ? null : json.getInfos();
 							}
 
 							@Override
@@ -676,6 +698,9 @@ public class LifeMianFragment extends Fragment implements
 								super.onPostExecute(result);
 								if (needClear) {
 									receiveAdapter.clear();
+								}
+								if (result == null) {
+									result = new ArrayList<NoticeInfo>();
 								}
 								for (NoticeInfo noticeInfo : result) {
 									receiveAdapter.add(noticeInfo);
@@ -694,7 +719,11 @@ public class LifeMianFragment extends Fragment implements
 						}.execute();
 					} else {
 						// Same offline handling as the send list. The existing rows stay.
-						listViewReceive.onLoadComplete();
+						if (refreshOrLoad == 0) {
+							listViewReceive.onRefreshComplete();
+						} else {
+							listViewReceive.onLoadComplete();
+						}
 						listViewReceive.setResultSize(0);
 						receiveAdapter.notifyDataSetChanged();
 						ToastUtil.showToast(getActivity(), "网络不可用，加载数据失败");

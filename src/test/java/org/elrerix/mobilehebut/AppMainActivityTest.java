@@ -131,6 +131,11 @@ public class AppMainActivityTest {
 		TestSupport.waitFor(() -> pushes.getAdapter().getCount() == 3);
 		pushes.performItemClick(null, 1, 0);
 		assertEquals(PinCheMainActivity.class.getName(), next(main));
+		// 删除 enters delete mode, then 全选 ticks every row
+		main.findViewById(R.id.textView_right).performClick();
+		main.findViewById(R.id.textView_right).performClick();
+		main.findViewById(R.id.textView_delete_yes).performClick();
+		assertEquals(2, pushes.getAdapter().getCount());
 	}
 
 	@Test
