@@ -131,6 +131,7 @@ public class SchoolMainFragment extends Fragment {
 
 
         // This must run before setDefaultImage, which receives the list it fills.
+        drawableIds.clear();
         initDefaultImage();
         mySlideShowView.setDefaultImage(drawableIds);
         return schoolLayout;
