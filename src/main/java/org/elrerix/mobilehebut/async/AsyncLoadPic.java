@@ -35,24 +35,25 @@ public class AsyncLoadPic extends AsyncTask<Object,Object,Void>{
 	
 	@Override
 	protected Void doInBackground(Object... arg0) {
+		Bitmap bitmap = null;
 		try {
 			
 			DisplayMetrics dm = new DisplayMetrics();
 			dm = BaseApp.getInstance().getResources().getDisplayMetrics();
-			Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromUrl("http://203.0.113.10:8082/SampleApp/upload/" + fileName,dm.widthPixels,dm.heightPixels);
+			bitmap = BitmapUtil.decodeSampledBitmapFromUrl("http://203.0.113.10:8082/SampleApp/upload/" + fileName,dm.widthPixels,dm.heightPixels);
 			if(bitmap != null){
 				BitmapUtil.saveBitmapToSDCard(fileName, 100, bitmap);
 			}
-			// The values go in the order imageView, bitmap, progressBar, and onProgressUpdate
-			// casts them back by position. This call is made even when bitmap is null.
-			publishProgress(imageView,bitmap,progressBar);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			// After an exception nothing is published, so the progress bar stays visible and the
-			// image view is not updated.
+			// After an exception the result is still published below, so the progress bar is
+			// hidden and the image view is updated.
 			e.printStackTrace();
 		}
+		// The values go in the order imageView, bitmap, progressBar, and onProgressUpdate
+		// casts them back by position. This call is made even when bitmap is null.
+		publishProgress(imageView,bitmap,progressBar);
 		return null;
 	}
 
