@@ -95,14 +95,18 @@ public class HttpUtil {
 		// A new client is built for every request, so no connection or cookie state carries over
 		// between calls.
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		HttpResponse httpResponse = httpClient.execute(req);
-		String respResult = "";
-		// Any status other than 200 yields "" rather than an exception. Callers cannot tell an
-		// error from an empty body.
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
-			respResult = EntityUtils.toString(httpResponse.getEntity());
+		try {
+			HttpResponse httpResponse = httpClient.execute(req);
+			String respResult = "";
+			// Any status other than 200 yields "" rather than an exception. Callers cannot tell an
+			// error from an empty body.
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				respResult = EntityUtils.toString(httpResponse.getEntity());
+			}
+			return respResult;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
-		return respResult;
 	}
 
 	public static final byte[] httpExecutorBinary(final String url,
@@ -135,12 +139,16 @@ public class HttpUtil {
 		HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		HttpResponse httpResponse = httpClient.execute(req);
-		byte[] respResult = null;
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
-			respResult = EntityUtils.toByteArray(httpResponse.getEntity());
+		try {
+			HttpResponse httpResponse = httpClient.execute(req);
+			byte[] respResult = null;
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				respResult = EntityUtils.toByteArray(httpResponse.getEntity());
+			}
+			return respResult;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
-		return respResult;
 	}
 
 	/**
