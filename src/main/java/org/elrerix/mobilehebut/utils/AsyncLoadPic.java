@@ -44,8 +44,10 @@ public class AsyncLoadPic extends AsyncTask<Object, Object, Void> {
 			this.publishProgress(this.imageView, bitmap, this.progressBar);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			this.publishProgress(this.imageView, null, this.progressBar);
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.publishProgress(this.imageView, null, this.progressBar);
 		}
 		return null;
 	}
