@@ -57,6 +57,11 @@ public class CourseDataTest {
 	}
 
 	@Test
+	public void aRunOfWeeksIsDescribedUpToTheLastWeek() {
+		assertEquals("2-4,周上", CourseDataUtil.dealCourseWeek("0111"));
+	}
+
+	@Test
 	public void remindersFallOnEachTeachingWeekAheadOfClass() {
 		Course c = course("3", "3", "0101", "01");
 		c.setupAlarm(10 * 60 * 1000L, TERM);

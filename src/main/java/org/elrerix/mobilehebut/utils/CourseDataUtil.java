@@ -21,9 +21,9 @@ public class CourseDataUtil {
 	 */
 	public static String dealCourseWeek(String courseWeek) {
 		String str = "";
-		// For example, "0111000" gives "2-4,周上". The loop stops before the last character, and a
-		// run still open at the end stays as "n-".
-		for (int i = 1; i < courseWeek.length(); i++) {
+		// For example, "0111000" gives "2-4,周上". The loop checks every character, and a run
+		// still open at the end is closed with the last week.
+		for (int i = 1; i <= courseWeek.length(); i++) {
 			if (courseWeek.charAt(i - 1) == '1') {
 				if (!str.endsWith("-")) {
 					str += i + "-";
@@ -33,6 +33,9 @@ public class CourseDataUtil {
 					str += (i - 1) + ",";
 				}
 			}
+		}
+		if (str.endsWith("-")) {
+			str += courseWeek.length() + ",";
 		}
 		str += "周上";
 		return str;
@@ -116,7 +119,7 @@ public class CourseDataUtil {
 
 	public String[] getTermPeriod(PhoneCalendar phoneCalendar) {
 		String[][] calendar = getCalendar(phoneCalendar);
-		String[] start = calendar[1][0].split("_");
+		String[] start = calendar[0][0].split("_");
 		String[] end = calendar[calendar.length - 1][6].split("_");
 
 		int startYear = Integer.valueOf(phoneCalendar.getYear());
@@ -164,12 +167,12 @@ public class CourseDataUtil {
 		String start = weekPeriod[0] + "_" + startSeqTime;
 		Date date;
 		long time = 0;
-		// If parsing fails, time stays 0 and the result counts from the epoch.
+		// If parsing fails, the week or time is invalid and an IllegalArgumentException is thrown.
 		try {
 			date = DateTimeUtil.format_8.parse(start);
 			time = date.getTime();
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot resolve course time: " + start, e);
 		}
 		// Adds day-1 fixed 24-hour steps. For example, day 3 adds 172800000 ms.
 		for (int i = 1; i < day; i++) {
