@@ -3,6 +3,8 @@ package org.elrerix.mobilehebut.utils;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -192,9 +194,13 @@ public class HttpUtil {
 		// Each call builds a new client with its own parameters, so timeouts never leak between
 		// requests.
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
-		HttpResponse httpResponse = httpClient.execute(req);
-		if (httpResponse.getStatusLine().getStatusCode() == 200)
-			respResult = EntityUtils.toString(httpResponse.getEntity());
+		try {
+			HttpResponse httpResponse = httpClient.execute(req);
+			if (httpResponse.getStatusLine().getStatusCode() == 200)
+				respResult = EntityUtils.toString(httpResponse.getEntity());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return respResult;
 	}
 	
@@ -249,10 +255,14 @@ public class HttpUtil {
 		// Stays null unless the status is exactly 200, so callers must null-check the result.
 		byte[] respResult = null;
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
-		HttpResponse httpResponse = httpClient.execute(req);
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
-			//相应状态正常
-			respResult = EntityUtils.toByteArray(httpResponse.getEntity());//全部数据
+		try {
+			HttpResponse httpResponse = httpClient.execute(req);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				//相应状态正常
+				respResult = EntityUtils.toByteArray(httpResponse.getEntity());//全部数据
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return respResult;
 	}
@@ -292,12 +302,20 @@ public class HttpUtil {
 		// gives "u?a=1&timeStamp=<millis>", and an empty map gives "u?timeStamp=<millis>".
 		StringBuilder reqUrl = new StringBuilder(baseUrl).append("?");
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			reqUrl.append(entry.getKey()).append("=").append(entry.getValue())
+			reqUrl.append(encodeParam(entry.getKey())).append("=").append(encodeParam(entry.getValue()))
 					.append("&");
 		}
 		reqUrl.append("timeStamp").append("=").append(System.currentTimeMillis());
 
 		return reqUrl.toString();
+	}
+
+	private static String encodeParam(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	
