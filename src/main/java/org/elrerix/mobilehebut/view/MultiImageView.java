@@ -265,6 +265,10 @@ public class MultiImageView extends ImageView
 				mScaleV = ZOOM_OUT_MAX;
 				mPtCenter.x = event.getX();
 				mPtCenter.y = event.getY();
+
+				mLastScaleV = mScaleV;
+				mLastPtCenter.x = mPtCenter.x;
+				mLastPtCenter.y = mPtCenter.y;
 			}
 
 			// 回调缩放事件
