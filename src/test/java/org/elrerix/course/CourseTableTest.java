@@ -38,6 +38,7 @@ import org.elrerix.mobilehebut.TestSupport;
 import org.elrerix.mobilehebut.auth.AccountManager;
 import org.elrerix.mobilehebut.auth.LoginConfig;
 import org.elrerix.mobilehebut.constants.Constants;
+import org.elrerix.mobilehebut.view.SelectWeekDialog;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -289,6 +290,17 @@ public class CourseTableTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", cell(grid, 6, 3));
 		assertFalse(personal().getString(DATA, "").contains("摄影"));
+	}
+
+	@Test
+	public void allWeeksPickedAgainAfterClearingOneSelectsAllWeeks() {
+		final String[] weeks = new String[1];
+		new SelectWeekDialog(Robolectric.setupActivity(Activity.class), R.style.MyDialog, (type, w) -> weeks[0] = w).show();
+		clickDialog(R.id.radioButton_all);
+		clickDialog(R.id.checkBox_1);
+		clickDialog(R.id.radioButton_all);
+		clickDialog(R.id.button_yes);
+		assertEquals("111111111111111111110000", weeks[0]);
 	}
 
 	@Test

@@ -39,8 +39,8 @@ public class SelectWeekDialog extends Dialog implements OnClickListener {
 	private RadioButton radioButtonAll, radioButtonEven, radioButtonOdd;
 
 	/**
-	 * Each flag flips on every click of its radio button, separately from the check boxes, so
-	 * clicking a radio that is already on turns it off and clears all twenty weeks.
+	 * Each flag flips on every click of its radio button and follows its radio after a check box
+	 * click, so clicking a radio that is already on turns it off and clears all twenty weeks.
 	 */
 	private boolean isAllChecked;
 	private boolean isEvenChecked;
@@ -397,6 +397,9 @@ public class SelectWeekDialog extends Dialog implements OnClickListener {
 		// button should show.
 		default:
 			modifyRadioGroup();
+			isAllChecked = radioButtonAll.isChecked();
+			isEvenChecked = radioButtonEven.isChecked();
+			isOddChecked = radioButtonOdd.isChecked();
 			break;
 		}
 
