@@ -198,6 +198,8 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 											meetingTimeId = meetingInfo.getMeetingTime().getId();
 											meetingLatitude = meetingInfo.getMeetingDetail().getLatitude();
 											meetingLongitude = meetingInfo.getMeetingDetail().getLongitude();
+											if (mLocClient != null)
+												mLocClient.stop();
 											mLocClient = new LocationClient(AttendanceMainActivity.this);
 											mLocClient.registerLocationListener(myListener);
 											LocationClientOption option = new LocationClientOption();
@@ -229,36 +231,70 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 				intent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
 				// 开启蓝牙设备
 				startActivity(intent);
+				ToastUtil.showToast(this, "请在蓝牙开启后重新签到");
+				return;
 			}
 		} else {
 			ToastUtil.showToast(this, "您的手机没有蓝牙，请找负责人手动签到");
 			return;
 		}
-		Set<BluetoothDevice> devices = bAdapt.getBondedDevices();
-		for (BluetoothDevice device : devices) {
-			if (device.getAddress().equals(ManagerMAC)) {
-				try {
-					// 创建一个Socket连接，只需要服务器在注册时的UUID号
-					socket = device.createRfcommSocketToServiceRecord(uuid);
-					// 连接
-					socket.connect();
-					if (socket.isConnected()) {
-						// 发送字符给另一方
-						myOutStream = socket.getOutputStream();
-						myOutStream.write(memberId.toString().getBytes());
-						matchMAC(ManagerMAC);
+		new AsyncTask<Void, Void, Boolean>() {
+			protected Boolean doInBackground(Void... params) {
+				Boolean connected = null;
+				Set<BluetoothDevice> devices = bAdapt.getBondedDevices();
+				for (BluetoothDevice device : devices) {
+					if (device.getAddress().equals(ManagerMAC)) {
+						try {
+							closeSocket();
+							// 创建一个Socket连接，只需要服务器在注册时的UUID号
+							socket = device.createRfcommSocketToServiceRecord(uuid);
+							// 连接
+							socket.connect();
+							if (socket.isConnected()) {
+								// 发送字符给另一方
+								myOutStream = socket.getOutputStream();
+								myOutStream.write(memberId.toString().getBytes());
+								return true;
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+							connected = false;
+						}
 					}
-				} catch (IOException e) {
-					e.printStackTrace();
 				}
+				return connected;
 			}
-		}
-		registerReceiver();
-		bAdapt.startDiscovery(); // 开始查找蓝牙
+
+			protected void onPostExecute(Boolean result) {
+				if (Boolean.TRUE.equals(result)) {
+					matchMAC(ManagerMAC);
+					return;
+				}
+				if (result != null) {
+					ToastUtil.showToast(AttendanceMainActivity.this, "连接负责人手机失败，正在搜索");
+				}
+				registerReceiver();
+				bAdapt.startDiscovery(); // 开始查找蓝牙
+			}
+		}.execute();
 	}
 
 
+	private void closeSocket() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			socket = null;
+		}
+	}
+
 	private void registerReceiver() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -266,24 +302,38 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 				// 得到蓝牙广播eve
 				if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 					// 得到蓝牙设备
-					BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+					final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 					// 判断是否是负责人手机的地址
 					if (device.getAddress().equals(ManagerMAC)) {
-						try {
-							socket = device.createRfcommSocketToServiceRecord(uuid);
-							// 创建一个Socket连接，只需要服务器在注册时的UUID号
-							// 连接
-							bAdapt.cancelDiscovery();
-							socket.connect();
-							if (socket.isConnected()) {
-								// 发送字符给另一方
-								myOutStream = socket.getOutputStream();
-								myOutStream.write(memberId.toString().getBytes());
-								matchMAC(ManagerMAC);
+						bAdapt.cancelDiscovery();
+						new AsyncTask<Void, Void, Boolean>() {
+							protected Boolean doInBackground(Void... params) {
+								try {
+									closeSocket();
+									socket = device.createRfcommSocketToServiceRecord(uuid);
+									// 创建一个Socket连接，只需要服务器在注册时的UUID号
+									// 连接
+									socket.connect();
+									if (socket.isConnected()) {
+										// 发送字符给另一方
+										myOutStream = socket.getOutputStream();
+										myOutStream.write(memberId.toString().getBytes());
+										return true;
+									}
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+								return false;
 							}
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+
+							protected void onPostExecute(Boolean result) {
+								if (result) {
+									matchMAC(ManagerMAC);
+								} else {
+									ToastUtil.showToast(AttendanceMainActivity.this, "签到失败");
+								}
+							}
+						}.execute();
 					}
 				}
 			}
@@ -459,6 +509,7 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 		}
 		if(mLocClient != null)
 			mLocClient.stop();
+		closeSocket();
 		super.onDestroy();
 	}
 
