@@ -11,7 +11,7 @@ import org.elrerix.mobilesignin.entity.SM_Meeting;
  * inner classes, so each instance needs an enclosing instance, as in outer.new
  * ManageBtSignMeeting().
  */
-public class ManageBtSignMeetingListJson {
+public class ManageBtSignMeetingListJson implements Serializable {
 	
 	private List<ManageBtSignMeeting> list;
 
