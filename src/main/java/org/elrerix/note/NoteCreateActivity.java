@@ -118,9 +118,15 @@ public class NoteCreateActivity extends AnalyzeActivity implements
 						}
 					}
 				});
-		if (photoUri != null) {
-			doImage(photoUri);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	private void initUIHeader() {
@@ -279,11 +285,17 @@ public class NoteCreateActivity extends AnalyzeActivity implements
 			// Only a confirmed capture is added; the photo is already stored at photoUri.
 			if (resultCode == RESULT_OK) {
 				doImage(photoUri);
+			} else if (photoUri != null) {
+				getContentResolver().delete(photoUri, null, null);
+				photoUri = null;
 			}
 		}
 	}
 
 	private void doImage(Uri uri) {
+		if (flag >= 3) {
+			return;
+		}
 		picPath = BitmapUtil.getRealPathFromURI(this, uri);
 		// 对图片进行压缩处理,并创建一个Bitmap
 		Bitmap bitmap = BitmapUtil.getImageThumbnail(picPath, 60, 60);

@@ -128,6 +128,19 @@ public class NoteTest {
 	}
 
 	@Test
+	public void aNoteKeepsAtMostThreePictures() throws Exception {
+		NoteCreateActivity create = Robolectric.setupActivity(NoteCreateActivity.class);
+		String pic = png(new File(Environment.getExternalStorageDirectory(), "b.png").getPath());
+		for (int i = 0; i < 4; i++) {
+			create.findViewById(R.id.textView_album).performClick();
+			shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(new File(pic))));
+		}
+		create.findViewById(R.id.textView_right).performClick();
+		assertEquals(pic + "," + pic + "," + pic, stored().get(0).getImagePath());
+	}
+
+	@Test
 	public void emptyNoteIsRefused() {
 		NoteCreateActivity create = Robolectric.setupActivity(NoteCreateActivity.class);
 		int before = stored().size();
