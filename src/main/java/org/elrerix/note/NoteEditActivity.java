@@ -95,6 +95,9 @@ public class NoteEditActivity extends AnalyzeActivity implements OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		initSetContentView(R.layout.activity_note_create);
 		initUIHeader();
 		// The starting intent must carry a NoteEntity under "Note", because the rest of onCreate
@@ -366,12 +369,23 @@ public class NoteEditActivity extends AnalyzeActivity implements OnClickListener
 			// Only a confirmed capture is added; it is read from the photoUri set before launch.
 			if (resultCode == RESULT_OK) {
 				doImage(photoUri);
+			} else if (photoUri != null) {
+				getContentResolver().delete(photoUri, null, null);
 			}
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
 	// 处理选中或拍摄的图片
 	private void doImage(Uri uri) {
+		if (flag >= 3) {
+			return;
+		}
 		// flag is raised before setImage, so the new image fills the next free slot. For example,
 		// flag going from 1 to 2 fills imageView2.
 		picPath = BitmapUtil.getRealPathFromURI(this, uri);

@@ -111,6 +111,7 @@ public class NoteTest {
 		edit.findViewById(R.id.imageView_1).performClick(); // tapping a picture removes it
 		edit.findViewById(R.id.textView_take_photo).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(1, shadowOf(edit.getContentResolver()).getDeletedUris().size()); // no blank picture left
 		text.setText("复习线代");
 		edit.findViewById(R.id.textView_right).performClick();
 		assertTrue(edit.isFinishing());
