@@ -115,7 +115,7 @@ public class NoteListActivity extends AnalyzeActivity implements
 							}
 						}, "温馨提示", "是否删除这条笔记？", "删除", "取消");
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -184,9 +184,14 @@ public class NoteListActivity extends AnalyzeActivity implements
 
 	@Override
 	protected void onStart() {
-		this.registerReceiver(br, new IntentFilter("REFRESH_NOTE_DATA"));
+		if (!receiverRegistered) {
+			this.registerReceiver(br, new IntentFilter("REFRESH_NOTE_DATA"));
+			receiverRegistered = true;
+		}
 		super.onStart();
 	}
+
+	private boolean receiverRegistered = false;
 
 	@Override
 	public void onLoad() {
