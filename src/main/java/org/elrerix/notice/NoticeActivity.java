@@ -117,7 +117,8 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 			@Override
 			public void onClick(View v) {
 				// 判断标题栏右侧的TextView的文本内容
-				if (txtRight.getText().toString() == "删除") {
+				if ("删除".equals(txtRight.getText().toString())
+						|| "全选".equals(txtRight.getText().toString())) {
 
 					// On the first press, multi-select starts with every row unselected and the
 					// bottom delete bar shown.
@@ -153,7 +154,7 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 						}
 						noticeAdapter.notifyDataSetChanged();
 					}
-				} else if (txtRight.getText().toString() == "新建") {
+				} else if ("新建".equals(txtRight.getText().toString())) {
 					startActivity(new Intent(NoticeActivity.this, NoticeSendActivity.class));
 				}
 			}
@@ -244,6 +245,7 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 									NoticeDataManager.getInstance(NoticeActivity.this)
 											.deleteNoticeById(noticeEntity.getId());
 									noticeAdapter.remove(noticeEntity);
+									notices.remove(noticeEntity);
 									noticeAdapter.notifyDataSetChanged();
 									break;
 								case 2:
@@ -252,9 +254,8 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 							}
 						}, "温馨提示", "确定删除该条推送消息吗？", "删除", "取消");
 				dialog.show();
-				// Returning false leaves the long press unconsumed, so the ordinary item click may
-				// also fire.
-				return false;
+				// Returning true consumes the long press, so no item click follows.
+				return true;
 			}
 		});
 
@@ -288,6 +289,11 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 					noticeAdapter.remove(noticeEntity);
 					NoticeDataManager.getInstance(NoticeActivity.this).deleteNoticeById(
 							noticeEntity.getId());
+				}
+				notices.removeAll(NoticeAdapter.notices);
+				NoticeAdapter.notices.clear();
+				while (NoticeAdapter.stateList.size() > notices.size()) {
+					NoticeAdapter.stateList.remove(NoticeAdapter.stateList.size() - 1);
 				}
 
 				for (int i = 0; i < notices.size(); i++) {
@@ -338,6 +344,9 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 
 				if (needClear) {
 					noticeAdapter.clear();
+					notices.clear();
+					NoticeAdapter.stateList.clear();
+					NoticeAdapter.notices.clear();
 				}
 
 				// Each new row also gets an unselected flag and is appended to notices. This keeps
@@ -452,11 +461,8 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 								switch (type) {
 								case 1:
 									final NoticeInfo noticeInfo = sendAdapter.getItem(position - 1);
-									sendAdapter.remove(noticeInfo);
-
-									sendAdapter.notifyDataSetChanged();
-									// The row leaves the list at once. The server delete runs
-									// afterwards, and its result is not acted on.
+									// The row leaves the list once the server confirms the delete.
+									// If the delete fails, the row stays and a toast is shown.
 									new AsyncTask<Void, Void, Boolean>() {
 
 										@Override
@@ -468,6 +474,12 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 										@Override
 										protected void onPostExecute(Boolean result) {
 											super.onPostExecute(result);
+											if (Boolean.TRUE.equals(result)) {
+												sendAdapter.remove(noticeInfo);
+												sendAdapter.notifyDataSetChanged();
+											} else {
+												ToastUtil.showToast(NoticeActivity.this, "删除失败");
+											}
 										};
 									}.execute();
 									break;
@@ -535,8 +547,6 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 								case 1:
 									final NoticeInfo noticeInfo = receiveAdapter
 											.getItem(position - 1);
-									receiveAdapter.remove(noticeInfo);
-									receiveAdapter.notifyDataSetChanged();
 
 									new AsyncTask<Void, Void, Boolean>() {
 
@@ -550,6 +560,12 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 										protected void onPostExecute(Boolean result) {
 
 											super.onPostExecute(result);
+											if (Boolean.TRUE.equals(result)) {
+												receiveAdapter.remove(noticeInfo);
+												receiveAdapter.notifyDataSetChanged();
+											} else {
+												ToastUtil.showToast(NoticeActivity.this, "删除失败");
+											}
 										};
 									}.execute();
 
@@ -584,7 +600,7 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 						String userId = AccountManager.getInstance().getLoginConfig().getUserId();
 						NoticeInfoJson noticeInfoJson = BaseService.loadAllSendNotice(
 								NoticeActivity.this, userId, time);
-						List<NoticeInfo> noticeInfos = noticeInfoJson.getInfos();
+						List<NoticeInfo> noticeInfos = noticeInfoJson == null ? null : noticeInfoJson.getInfos();
 						return noticeInfos;
 
 					}
@@ -604,6 +620,9 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 							sendAdapter.clear();
 						}
 
+						if (result == null) {
+							result = new ArrayList<NoticeInfo>();
+						}
 						for (NoticeInfo noticeInfo : result) {
 							sendAdapter.add(noticeInfo);
 						}
@@ -622,11 +641,15 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 					}
 				}.execute();
 			} else {
-				// With no network, the list still gets a zero-size result and a load-complete
-				// call, and a toast says loading failed.
+				// With no network, the list still gets a zero-size result and the refresh or load
+				// is marked complete, and a toast says loading failed.
 				listViewSend.setResultSize(0);
 				sendAdapter.notifyDataSetChanged();
-				listViewSend.onLoadComplete();
+				if (refreshOrLoad == REFRESH) {
+					listViewSend.onRefreshComplete();
+				} else {
+					listViewSend.onLoadComplete();
+				}
 				ToastUtil.showToast(this, "网络不可用，加载数据失败");
 			}
 			break;
@@ -639,7 +662,7 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 						NoticeInfoJson noticeInfoJson = BaseService.loadAllReceiveNotice(
 								NoticeActivity.this, userId, time);
 
-						return noticeInfoJson.getInfos();
+						return noticeInfoJson == null ? null : noticeInfoJson.getInfos();
 					}
 
 					@Override
@@ -655,6 +678,9 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 							receiveAdapter.clear();
 						}
 
+						if (result == null) {
+							result = new ArrayList<NoticeInfo>();
+						}
 						for (NoticeInfo noticeInfo : result) {
 							receiveAdapter.add(noticeInfo);
 						}
@@ -674,7 +700,11 @@ public class NoticeActivity extends AnalyzeActivity implements OnRefreshListener
 					}
 				}.execute();
 			} else {
-				listViewReceive.onLoadComplete();
+				if (refreshOrLoad == REFRESH) {
+					listViewReceive.onRefreshComplete();
+				} else {
+					listViewReceive.onLoadComplete();
+				}
 				listViewReceive.setResultSize(0);
 				receiveAdapter.notifyDataSetChanged();
 				ToastUtil.showToast(this, "网络不可用，加载数据失败");

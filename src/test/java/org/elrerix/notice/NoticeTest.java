@@ -107,7 +107,7 @@ public class NoticeTest {
 		assertEquals("收到", received("u3").get(0).getContent());
 
 		longPressAndConfirm(list);
-		assertEquals(2, list.getAdapter().getCount());
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 		TestSupport.waitFor(() -> received("u1").isEmpty());
 		assertEquals(1, received("u2").size());
 		assertEquals(1, sent("u3").size());
@@ -297,5 +297,12 @@ public class NoticeTest {
 		List<NoticeEntity> left = data.loadNoticeEntityByTypeWithUnreadCount(-1);
 		assertEquals(1, left.size());
 		assertEquals("您有新的拼车信息！", left.get(0).getContent());
+
+		// 删除 again, then 全选 ticks the row left
+		activity.findViewById(R.id.textView_right).performClick();
+		activity.findViewById(R.id.textView_right).performClick();
+		activity.findViewById(R.id.textView_delete_yes).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(data.loadNoticeEntityByTypeWithUnreadCount(-1).isEmpty());
 	}
 }
