@@ -95,7 +95,7 @@ public class NoticeAddActivity extends AnalyzeActivity {
 				// Entries are collected from each model's state of 1, not from the ListView's
 				// checked positions. With nothing checked, all three lists are empty but the
 				// result is still RESULT_OK.
-				if (sortListView.getCheckedItemCount() > 0) {
+				if (sum() > 0) {
 					for (SortModel s : SourceDateList) {
 						if (s.getState() == 1) {
 							// The separator goes before every entry after the first. This keeps
@@ -150,6 +150,8 @@ public class NoticeAddActivity extends AnalyzeActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
+				if (adapter == null)
+					return;
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					sortListView.setSelection(position);
@@ -195,23 +197,20 @@ public class NoticeAddActivity extends AnalyzeActivity {
 
 			@Override
 			protected List<UserInfoJson.User> doInBackground(Void... params) {
-				List<UserInfoJson.User> result = null;
+				UserInfoJson result = null;
 				// "TEA" loads teachers by department, ignoring grade. "STU" loads students by
 				// department and grade. Any other role, such as "MAS", uses the master loader.
 				if (role.equals("TEA"))
 					result = BaseService.loadTeacherByDept(
-							NoticeAddActivity.this, authUserId, deptId)
-							.getUserList();
+							NoticeAddActivity.this, authUserId, deptId);
 				else if (role.equals("STU"))
 					result = BaseService.loadStuByDeptAndGrade(
-							NoticeAddActivity.this, authUserId, deptId, grade)
-							.getUserList();
+							NoticeAddActivity.this, authUserId, deptId, grade);
 				else
 					result = BaseService.loadMasterByDeptAndGrade(
-							NoticeAddActivity.this, authUserId, deptId, grade)
-							.getUserList();
+							NoticeAddActivity.this, authUserId, deptId, grade);
 
-				return result;
+				return result == null ? null : result.getUserList();
 			}
 
 			@Override
