@@ -109,9 +109,8 @@ public class NoticeCreateActivity extends AnalyzeActivity {
 						// 创建群组，群组名称，群成员ID列表，群成员姓名列表，群成员电话列表
 						creatGroup(editgroupname.getText().toString(), idstr,
 								namestr, phonestr);
-						// The screen closes right away. Creation finishes in the background and
-						// its Boolean result is not acted on.
-						onBackPressed();
+						// Creation finishes in the background. The screen closes once it
+						// succeeds, otherwise an error is shown.
 					} else {
 						ToastUtil.showToast(NoticeCreateActivity.this, "请选择群成员");
 					}
@@ -145,6 +144,11 @@ public class NoticeCreateActivity extends AnalyzeActivity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
+				if (result) {
+					onBackPressed();
+				} else {
+					ToastUtil.showToast(NoticeCreateActivity.this, "创建群组失败");
+				}
 			}
 
 		}.execute();
