@@ -75,6 +75,8 @@ public class NoticeMainActivity extends AnalyzeActivity implements AutoListView.
 					adapter.remove(noticeEntity);
 					NoticeDataManager.getInstance(NoticeMainActivity.this).deleteNoticeById(noticeEntity.getId());
 				}
+				notices.removeAll(NoticeAdapter.notices);
+				NoticeAdapter.notices.clear();
 				for(int i=0;i<notices.size();i++){
 					NoticeAdapter.stateList.set(i, false);
 				}
@@ -144,6 +146,7 @@ public class NoticeMainActivity extends AnalyzeActivity implements AutoListView.
 									NoticeEntity noticeEntity=adapter.getItem(position-1);
 									NoticeDataManager.getInstance(NoticeMainActivity.this).deleteNoticeById(noticeEntity.getId());
 									adapter.remove(noticeEntity);									
+									notices.remove(noticeEntity);
 									adapter.notifyDataSetChanged();
 									break;
 								default:
@@ -153,7 +156,7 @@ public class NoticeMainActivity extends AnalyzeActivity implements AutoListView.
 
 					}, "温馨提示", "确定删除该条推送消息吗？", "删除", "取消");
 					dialog.show();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -168,9 +171,20 @@ public class NoticeMainActivity extends AnalyzeActivity implements AutoListView.
 			@Override
 			public void onClick(View v) {
 				// The menu opens only while the label reads "更多". In delete mode the label reads
-				// "全选".
+				// "全选" and a tap toggles select-all.
 				if("更多".equals(txtRight.getText().toString())){
 					showPopWindowMore();
+				}else if("全选".equals(txtRight.getText().toString())){
+					adapter.setAllSelected(!adapter.isAllSelected());
+					for(int i=0;i<notices.size();i++){
+						NoticeAdapter.stateList.set(i, adapter.isAllSelected());
+					}
+					if(adapter.isAllSelected()){
+						NoticeAdapter.notices.addAll(notices);
+					}else{
+						NoticeAdapter.notices.removeAll(notices);
+					}
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -252,6 +266,9 @@ public class NoticeMainActivity extends AnalyzeActivity implements AutoListView.
 				super.onPostExecute(result);
 				if(needClear){
 					adapter.clear();
+					notices.clear();
+					NoticeAdapter.stateList.clear();
+					NoticeAdapter.notices.clear();
 				}
 				for(NoticeEntity noticeEntity:result){
 					adapter.add(noticeEntity);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -272,6 +273,9 @@ public class NoticeTest {
 		PopupWindow more = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		more.getContentView().findViewById(R.id.delete).performClick();
 		assertEquals("全选", text(activity, R.id.textView_right));
+		activity.findViewById(R.id.textView_right).performClick();
+		assertTrue(((CheckBox) list.getAdapter().getView(2, null, list).findViewById(R.id.checkBox)).isChecked());
+		activity.findViewById(R.id.textView_right).performClick();
 		list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox).performClick();
 		list.getAdapter().getView(2, null, list).findViewById(R.id.checkBox).performClick();
 		activity.findViewById(R.id.textView_delete_yes).performClick();
