@@ -59,9 +59,9 @@ public class NoticeSelectActivity extends AnalyzeActivity {
 				@Override
 				protected List<GroupInfoJson.GroupInfo> doInBackground(Void... arg0) {
 					String userId=AccountManager.getInstance().getLoginConfig().getUserId();
-					List<GroupInfoJson.GroupInfo> list = BaseService.loadAllGroup(
-							NoticeSelectActivity.this,userId).getGroupList();
-					return list;
+					GroupInfoJson json = BaseService.loadAllGroup(
+							NoticeSelectActivity.this,userId);
+					return json == null ? null : json.getGroupList();
 				}
 
 				@Override
@@ -126,10 +126,8 @@ public class NoticeSelectActivity extends AnalyzeActivity {
 								// 删除群组
 								case 0:
 									final GroupInfoJson.GroupInfo group = (GroupInfoJson.GroupInfo) adapter.getItem(arg2);
-									// The row leaves the adapter before the server request runs;
-									// the returned flag does not change the list.
-									adapter.remove(group);
-									adapter.notifyDataSetChanged();
+									// The row leaves the adapter and groupList once the server
+									// confirms the delete; if it fails, a toast is shown.
 									new AsyncTask<Void, Void, Boolean>() {
 										
 										@Override
@@ -140,6 +138,13 @@ public class NoticeSelectActivity extends AnalyzeActivity {
 										@Override
 										protected void onPostExecute(Boolean result) {
 											super.onPostExecute(result);
+											if (result) {
+												adapter.remove(group);
+												groupList.remove(group);
+												adapter.notifyDataSetChanged();
+											} else {
+												ToastUtil.showToast(NoticeSelectActivity.this, "删除失败");
+											}
 										}
 									}.execute();
 									break;
@@ -188,8 +193,8 @@ public class NoticeSelectActivity extends AnalyzeActivity {
 							}
 						}, "温馨提示", "请选择您的操作", "重命名", "删除");
 				dialog.show();
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press.
+				return true;
 			}
 
 		});
@@ -206,9 +211,10 @@ public class NoticeSelectActivity extends AnalyzeActivity {
 			public void onClick(View arg0) {
 				String temp="";
 				String name="";
-				// When no row is checked in the ListView, both strings stay empty and the result
-				// is still returned.
-				if (listView.getCheckedItemCount()>0){
+				// The marked groups are taken from their state, not from the ListView's checked
+				// positions. With none marked, both strings stay empty and the result is still
+				// returned.
+				if (!groupList.isEmpty()){
 					for (GroupInfoJson.GroupInfo g : groupList) {
 						if (g.getState()==1){
 							// Separators go only between entries: two marked groups with members
