@@ -79,13 +79,13 @@ public class BaseService {
 	 */
 	public static boolean SMSSend(String list){
 		boolean flag = false;
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(SMS_SEND_URL);
 			// Add your data  
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);  
 			nameValuePairs.add(new BasicNameValuePair("list", list));  
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8")); 
-			org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -102,6 +102,8 @@ public class BaseService {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return flag;
 	}
@@ -121,6 +123,7 @@ public class BaseService {
 		Group group = new Group(authUserId, groupName, groupMember, groupMemberName, groupMemberPhone);
 		String data = JsonUtil.toJson(group);
 		
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(CREATE_GROUP_URL);
 			String data_utf8 = Encrypt.byte2hex(data.getBytes("UTF-8"));
@@ -128,7 +131,6 @@ public class BaseService {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);  
 			nameValuePairs.add(new BasicNameValuePair("groupInfo", data_utf8));  
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8")); 
-			org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 // Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -145,19 +147,21 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return flag;
 	}
 	
 	public static GroupInfoJson loadAllGroup(android.content.Context context, String userId){
 		GroupInfoJson json = null;
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(LOAD_GROUP_URL);
 			// Add your data  
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);  
 			nameValuePairs.add(new BasicNameValuePair("authUserId", userId));  
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));  
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -174,15 +178,17 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
 	
 	public static DeptJson loadAllDept(android.content.Context context){
 		DeptJson json = null;
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(LOAD_ALL_DEPT_URL);
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -199,15 +205,17 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
 	
 	public static GradeJson loadAllGrade(android.content.Context context){
 		GradeJson json = null;
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(LOAD_ALL_GRADE_URL);
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -224,12 +232,15 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
 	
 	public static UserInfoJson loadTeacherByDept(android.content.Context context,String userId,String deptId){
 		UserInfoJson json = null;
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(LOAD_TEACHER_BY_DEPT_URL);
 			// Add your data  
@@ -237,7 +248,6 @@ public class BaseService {
 			nameValuePairs.add(new BasicNameValuePair("authUserId", userId));  
 			nameValuePairs.add(new BasicNameValuePair("deptId", deptId));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -254,12 +264,15 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
 	
 	public static UserInfoJson loadStuByDeptAndGrade(android.content.Context context,String userId,String deptId,String grade){
 		UserInfoJson json = null;
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(LOAD_STU_BY_DEPT_GRADE_URL);
 			// Add your data  
@@ -268,7 +281,6 @@ public class BaseService {
 			nameValuePairs.add(new BasicNameValuePair("deptId", deptId));
 			nameValuePairs.add(new BasicNameValuePair("grade", grade));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -285,12 +297,15 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
 	
 	public static UserInfoJson loadMasterByDeptAndGrade(android.content.Context context,String userId,String deptId,String grade){
 		UserInfoJson json = null;
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(LOAD_MASTER_BY_DEPT_GRADE_URL);
 			// Add your data  
@@ -299,7 +314,6 @@ public class BaseService {
 			nameValuePairs.add(new BasicNameValuePair("deptId", deptId));
 			nameValuePairs.add(new BasicNameValuePair("grade", grade));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -316,12 +330,15 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
 	
 	public static UserInfoJson loadAllUser(android.content.Context context, String userId,String deptId){
 		UserInfoJson json = null;
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(LOAD_ALLMEMBER_URL);
 			// Add your data  
@@ -329,7 +346,6 @@ public class BaseService {
 			nameValuePairs.add(new BasicNameValuePair("authUserId", userId)); 
 			nameValuePairs.add(new BasicNameValuePair("deptId", deptId));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));  
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -346,6 +362,8 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
@@ -356,6 +374,7 @@ public class BaseService {
 	 * @return 是否删除成功
 	 */
 	public static boolean deleteGroupById(android.content.Context context, String groupId){
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(DELETE_GROUP_URL);
 			
@@ -363,7 +382,6 @@ public class BaseService {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);  
 			nameValuePairs.add(new BasicNameValuePair("groupId", groupId));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));  
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -378,6 +396,8 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -391,6 +411,7 @@ public class BaseService {
 	public static boolean changeGroupName(String groupId,String groupName){
 		boolean flag = false;
 		
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(CHANGE_GROUP_NAME_URL);
 			String msg_utf8 = Encrypt.byte2hex(groupName.getBytes("UTF-8"));
@@ -399,7 +420,6 @@ public class BaseService {
 			nameValuePairs.add(new BasicNameValuePair("groupId", groupId));  
 			nameValuePairs.add(new BasicNameValuePair("newName", msg_utf8));  
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8")); 
-			org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 // Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -416,6 +436,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return flag;
 	}
@@ -425,6 +447,7 @@ public class BaseService {
 		if(timeStamp < 0){
 			timeStamp = System.currentTimeMillis();
 		}
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(LOAD_ALLRECEIVE_URL);
 			// Add your data  
@@ -432,7 +455,6 @@ public class BaseService {
 			nameValuePairs.add(new BasicNameValuePair("authUserId", userId)); 
 			nameValuePairs.add(new BasicNameValuePair("timeStamp", Long.toString(timeStamp)));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));  
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -449,6 +471,8 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
@@ -458,6 +482,7 @@ public class BaseService {
 		if(timeStamp < 0){
 			timeStamp = System.currentTimeMillis();
 		}
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(LOAD_ALLNOTICE_URL);
 			// Add your data  
@@ -465,7 +490,6 @@ public class BaseService {
 			nameValuePairs.add(new BasicNameValuePair("authUserId", userId));
 			nameValuePairs.add(new BasicNameValuePair("timeStamp", Long.toString(timeStamp)));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));  
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -482,11 +506,14 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 	}
 	
 	public static boolean deleteNoticeById(android.content.Context context, String noticeId){
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try{
 			HttpPost httppost = new HttpPost(DELETE_NOTICE_URL);
 			
@@ -494,7 +521,6 @@ public class BaseService {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			nameValuePairs.add(new BasicNameValuePair("noticeId", noticeId));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));  
-			org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 			// Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -509,6 +535,8 @@ public class BaseService {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -519,6 +547,7 @@ public class BaseService {
 		Notice notice = new Notice(authUserId, fromeName, toIds, toNames, content, file);
 		String data = JsonUtil.toJson(notice);
 		
+		org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(CREATE_NOTICE_URL);
 			String data_utf8 = Encrypt.byte2hex(data.getBytes("UTF-8"));
@@ -526,7 +555,6 @@ public class BaseService {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);  
 			nameValuePairs.add(new BasicNameValuePair("noticeInfo", data_utf8));  
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8")); 
-			org.apache.http.client.HttpClient httpClient = HttpUtil.getHttpClient();
 // Execute HTTP Post Request  
 			HttpResponse response = httpClient.execute(httppost);
 			String result = "";
@@ -543,6 +571,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return flag;
 	}
