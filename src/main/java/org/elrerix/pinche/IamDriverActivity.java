@@ -54,13 +54,19 @@ public class IamDriverActivity extends AnalyzeActivity {
 		loadMyDriveRoute(1);
 	}
 
+	private boolean receiverRegistered = false;
+
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (receiverRegistered) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(REFRSH_MY_DRIVE_ROUTE);
 		intentFilter.addAction(REFRSH_RIDE_REQUEST);
 		registerReceiver(br, intentFilter);
+		receiverRegistered = true;
 	}
 
 	@Override
