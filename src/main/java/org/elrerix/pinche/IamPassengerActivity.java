@@ -42,6 +42,7 @@ public class IamPassengerActivity extends AnalyzeActivity {
 	private AutoListView listViewMyRideRequest;
 	private MyRideRequestAdapter adapterMyRideRequest;
 	private DriveRouteAdapter adapterDriveInfo;
+	private boolean receiverRegistered;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,10 @@ public class IamPassengerActivity extends AnalyzeActivity {
 		intentFilter.addAction(REFRSH_MY_RIDE_REQUEST);
 		intentFilter.addAction(REFRSH_DRIVE_ROUTE);
 		// Other screens can send either action to make this screen reload the matching list.
-		registerReceiver(br, intentFilter);
+		if (!receiverRegistered) {
+			registerReceiver(br, intentFilter);
+			receiverRegistered = true;
+		}
 	}
 
 	@Override
