@@ -77,16 +77,17 @@ public class PinCheMainActivity extends ActivityGroup {
 	}
 
 	/**
-	 * Consumes every key event. Back finishes on press, and all other keys, including the back
-	 * release, are swallowed.
+	 * Back finishes on press and that press is consumed. All other key events are dispatched
+	 * normally.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
