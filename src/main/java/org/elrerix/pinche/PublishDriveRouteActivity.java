@@ -42,8 +42,8 @@ public class PublishDriveRouteActivity extends AnalyzeActivity {
 	private static final int SELECT_CAR_DIALOG = 4;
 	
 	/**
-	 * Captured from the clock in onCreate and used to seed the date and time pickers; picking a
-	 * value updates the text views, not these fields.
+	 * Captured from the clock in onCreate (or the edited route's time) and used to seed the date
+	 * and time pickers; picking a value updates them along with the text views.
 	 */
 	private int year, month, day,hour,minute;
 	private String date, time, hourAndMinute;
@@ -112,6 +112,12 @@ public class PublishDriveRouteActivity extends AnalyzeActivity {
 			
 			textViewTime.setText(DateTimeUtil.format_3.format(myDriveRoute.getTime()));
 			hourAndMinute = textViewTime.getText().toString();
+			c.setTimeInMillis(myDriveRoute.getTime());
+			year = c.get(Calendar.YEAR);
+			month = c.get(Calendar.MONTH);
+			day = c.get(Calendar.DAY_OF_MONTH);
+			hour = c.get(Calendar.HOUR_OF_DAY);
+			minute = c.get(Calendar.MINUTE);
 			
 			txtRight.setOnClickListener(new View.OnClickListener(){
 				@Override
@@ -214,6 +220,9 @@ public class PublishDriveRouteActivity extends AnalyzeActivity {
                         .append((day<10 ? ("0"+day) : (day))));
 		// Kept in step with the view; publish joins it with hourAndMinute as "date HH:mm".
 		date = textViewDate.getText().toString();
+		this.year = year;
+		this.month = month;
+		this.day = day;
 	}
 	
 	private TimePickerDialog.OnTimeSetListener mTimeSetListener =
@@ -232,6 +241,8 @@ public class PublishDriveRouteActivity extends AnalyzeActivity {
      			.append((hour<10 ? ("0"+hour) : (hour))).append(":")
      			.append((minute<10 ? ("0"+minute) : (minute))));
      	hourAndMinute = textViewTime.getText().toString();
+     	this.hour = hour;
+     	this.minute = minute;
      }
      @Override
  	protected Dialog onCreateDialog(int id) {
@@ -323,10 +334,10 @@ public class PublishDriveRouteActivity extends AnalyzeActivity {
 		    	 StringBuilder sb = new StringBuilder(longhistory);
 		    	 
 		    	 //判断是否已经存在,不存在则保存
-		    	 if (!longhistory.contains(startPoint)) {
+		    	 if (startPoint.length() > 0 && !("," + longhistory).contains("," + startPoint + ",")) {
 		    		 sb.append(startPoint+",");
 		    	 }
-		    	 if(!longhistory.contains(destination)){
+		    	 if(destination.length() > 0 && !("," + longhistory).contains("," + destination + ",")){
 		    		 sb.append(destination+",");
 		    	 }
 		    	 // Entries are appended with a trailing comma, giving "a,b,".
@@ -344,11 +355,11 @@ public class PublishDriveRouteActivity extends AnalyzeActivity {
 	        // The trailing comma leaves no empty last element, since split drops trailing empty
 	        // strings. An empty history still yields one empty string.
 	        String[] histories = longhistory.split(",");
-	        // Only the first 50 entries are offered, and since new entries are appended at the
-	        // end, these are the oldest.
+	        // Only the last 50 entries are offered, and since new entries are appended at the
+	        // end, these are the newest.
 	        if(histories.length>50){
 	        	String[] newHistories = new String[50];
-	        	System.arraycopy(histories, 0, newHistories, 0, 50);
+	        	System.arraycopy(histories, histories.length - 50, newHistories, 0, 50);
 	        	ArrayAdapter<String> adapter = new ArrayAdapter<String>(PublishDriveRouteActivity.this,
 		                R.layout.item_for_auto_text, R.id.textView_content,newHistories);
 		        autoCompleteTextView.setAdapter(adapter);

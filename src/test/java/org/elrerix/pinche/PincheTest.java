@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -213,12 +214,17 @@ public class PincheTest {
 		driver.findViewById(R.id.textView_right).performClick();
 		IntentForResult form = shadowOf(driver).getNextStartedActivityForResult();
 		PublishDriveRouteActivity publish = run(PublishDriveRouteActivity.class, form.intent);
+		AccountManager.getInstance().getPersonalSharedPref().edit().putString("history", "天津西站南广场,").commit();
 		type(publish, R.id.auto_complete_textView_start, "红桥校区");
 		type(publish, R.id.auto_complete_textView_end, "天津西站");
 		pickItem(publish, R.id.ll_pick_seat, 2);
 		pickItem(publish, R.id.ll_pick_car, 0);
 		submit(publish);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		// a place inside an earlier one is still offered next time
+		AutoCompleteTextView start = (AutoCompleteTextView) run(PublishDriveRouteActivity.class, null)
+				.findViewById(R.id.auto_complete_textView_start);
+		assertEquals("天津西站", start.getAdapter().getItem(2));
 		shadowOf(driver).receiveResult(form.intent, Activity.RESULT_OK, null);
 		settle();
 
