@@ -123,6 +123,12 @@ public class PublishLiftRequestActivity extends AnalyzeActivity {
 			textViewTime.setText(DateTimeUtil.format_3
 					.format(Long.valueOf(myRideRequest.getTime())));
 			hourAndMinute = textViewTime.getText().toString();
+			c.setTimeInMillis(Long.valueOf(myRideRequest.getTime()));
+			year = c.get(Calendar.YEAR);
+			month = c.get(Calendar.MONTH);
+			day = c.get(Calendar.DAY_OF_MONTH);
+			hour = c.get(Calendar.HOUR_OF_DAY);
+			minute = c.get(Calendar.MINUTE);
 			txtRight.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -229,6 +235,9 @@ public class PublishLiftRequestActivity extends AnalyzeActivity {
 		// date is kept in step with the view, because publish() and update() build the time from
 		// it.
 		date = textViewDate.getText().toString();
+		this.year = year;
+		this.month = month;
+		this.day = day;
 	}
 
 	/**
@@ -239,6 +248,8 @@ public class PublishLiftRequestActivity extends AnalyzeActivity {
 				.append(hour < 10 ? "0" + hour : hour).append(":")
 				.append(minute < 10 ? "0" + minute : minute));
 		hourAndMinute = textViewTime.getText().toString();
+		this.hour = hour;
+		this.minute = minute;
 	}
 
 	@Override
@@ -306,12 +317,11 @@ public class PublishLiftRequestActivity extends AnalyzeActivity {
 		SharedPreferences sp = AccountManager.getInstance().getPersonalSharedPref();
 		String longhistory = sp.getString(field, "");
 		StringBuilder sb = new StringBuilder(longhistory);
-		// contains matches any substring of the whole stored string, so a point inside an earlier
-		// entry is not appended again. Each new entry ends with ",".
-		if (!longhistory.contains(startPoint)) {
+		// Only a whole stored entry counts as present. Each new entry ends with ",".
+		if (startPoint.length() > 0 && !("," + longhistory).contains("," + startPoint + ",")) {
 			sb.append(new StringBuilder(String.valueOf(startPoint)).append(","));
 		}
-		if (!longhistory.contains(destination)) {
+		if (destination.length() > 0 && !("," + longhistory).contains("," + destination + ",")) {
 			sb.append(new StringBuilder(String.valueOf(destination)).append(","));
 		}
 		// The history is always written under "history" and committed synchronously before the
@@ -412,14 +422,14 @@ public class PublishLiftRequestActivity extends AnalyzeActivity {
 		// String.split drops the trailing empty element left by the final ",". An empty history
 		// yields one empty entry.
 		histories = longhistory.split(",");
-		// Only the first 50 entries are offered. New entries are appended at the end, so these are
-		// the earliest stored.
+		// Only the last 50 entries are offered. New entries are appended at the end, so these are
+		// the newest stored.
 		if (histories.length > 50) {
 			String[] newHistories = new String[50];
-			System.arraycopy(histories, 0, newHistories, 0, 50);
+			System.arraycopy(histories, histories.length - 50, newHistories, 0, 50);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					R.layout.item_for_auto_text, R.id.textView_content, newHistories);
-			// 只保留前50条记录
+			// 只保留最近50条记录
 			autoCompleteTextView.setAdapter(adapter);
 		} else {
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -158,6 +159,10 @@ public class PincheTest {
 		PublishLiftRequestActivity publish = runForResult(passenger, PublishLiftRequestActivity.class);
 		type(publish, R.id.auto_complete_textView_start, "北辰校区");
 		type(publish, R.id.auto_complete_textView_end, "滨海机场");
+		publish.findViewById(R.id.ll_pick_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2035, 0, 5);
+		picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
 		submit(publish);
 		assertEquals("请设置随行人数", ShadowToast.getTextOfLatestToast());
 		assertTrue(publish.findViewById(R.id.textView_right).isClickable());
@@ -187,6 +192,11 @@ public class PincheTest {
 		TestSupport.signInAs("c001");
 		passenger = run(IamPassengerActivity.class, null);
 		ListView myRequests = (ListView) passenger.findViewById(R.id.listView_my_ride_request);
+		// editing opens the date picker at the request's stored date
+		row(myRequests, 0).findViewById(R.id.button_edit).performClick();
+		PublishLiftRequestActivity edit = run(PublishLiftRequestActivity.class, shadowOf(passenger).getNextStartedActivity());
+		edit.findViewById(R.id.ll_pick_date).performClick();
+		assertEquals(2035, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
 		LinearLayout offers = (LinearLayout) row(myRequests, 0).findViewById(R.id.ll_orders);
 		assertTrue(text(offers, R.id.textView_order).startsWith("王老师 2人 津B54321,丰田卡罗拉,黑色 等待确认"));
 		offers.findViewById(R.id.button_accept).performClick();
