@@ -37,8 +37,8 @@ public class RideRequestAdapter extends ArrayAdapter<RideRequestDetail> {
 	private Context mContext;
 	private LayoutInflater mInflater;
 	/**
-	 * Set just before each submit() call. The background task reads this field when it runs, so a
-	 * later tap can replace the value.
+	 * Set just before each submit() call. submit() copies the value when called, so a later tap
+	 * does not change a task already started.
 	 */
 	private String carNum;
 
@@ -210,20 +210,23 @@ public class RideRequestAdapter extends ArrayAdapter<RideRequestDetail> {
 	}
 
 	private void submit(final RideRequestDetail info) {
+		final String car = carNum;
 		// Network calls run off the UI thread. The toast and broadcast run on it in onPostExecute.
 		AsyncTask<Void, Void, Boolean> submitTask = new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				// The push is sent before the order is submitted, and is sent even if submitOrder
-				// fails.
-				BaseService.push("您有新的拼车信息！", info.getPassenger()
-						.getUserCode());
-				return BaseService.submitOrder(AccountManager.getInstance()
-						.getLoginConfig().getUserName(), carNum, info
+				// The push is sent only after submitOrder succeeds.
+				Boolean ok = BaseService.submitOrder(AccountManager.getInstance()
+						.getLoginConfig().getUserName(), car, info
 						.getPassenger().getUserCode(), info.getStartPoint(),
 						info.getDestination(), info.getRetinueNum(),
 						info.getTime());
+				if (ok) {
+					BaseService.push("您有新的拼车信息！", info.getPassenger()
+							.getUserCode());
+				}
+				return ok;
 			}
 
 			@Override
