@@ -63,12 +63,18 @@ public class StudentSignInListActivity extends AnalyzeActivity implements AutoLi
         Log.e("MacAddr", NetworkUtil.getWifiBssid(this));
     }
 
+    private boolean receiverRegistered = false;
+
     @Override
     protected void onStart() {
         super.onStart();
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("REFRESH_STUDENT_SIGNIN");
         StudentSignInListActivity.this.registerReceiver(signBr, filter);
+        receiverRegistered = true;
     }
 
     /**

@@ -62,13 +62,19 @@ public class TeacherSignListActivity extends AnalyzeActivity {
 
 	}
 
+	private boolean receiverRegistered = false;
+
 	protected void onStart() {
 		super.onStart();
+		if (receiverRegistered) {
+			return;
+		}
 
 		// 注册广播
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("REFRESH_TEACHER_SIGN_IN_LIST");
 		registerReceiver(br, intentFilter);
+		receiverRegistered = true;
 	}
 
 	@Override
