@@ -83,7 +83,8 @@ public class NoticeDeptListActivity extends AnalyzeActivity{
 				
 				@Override
 				protected List<DeptJson.Dept> doInBackground(Void... params) {
-					return BaseService.loadAllDept(NoticeDeptListActivity.this).getDeptList();
+					DeptJson json = BaseService.loadAllDept(NoticeDeptListActivity.this);
+					return json == null ? null : json.getDeptList();
 				}
 				 
 				@Override   

@@ -74,9 +74,8 @@ public class NoticeStudentListActivity extends AnalyzeActivity {
 				protected List<GradeJson.Grade> doInBackground(Void... params) {
 					// This local list shadows the field; the field is filled only in onPostExecute
 					// on the UI thread.
-					List<GradeJson.Grade> list = BaseService.loadAllGrade(NoticeStudentListActivity.this)
-							.getGradeList();
-					return list;
+					GradeJson json = BaseService.loadAllGrade(NoticeStudentListActivity.this);
+					return json == null ? null : json.getGradeList();
 				}
 
 				@Override
