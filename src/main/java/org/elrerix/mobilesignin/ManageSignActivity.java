@@ -134,6 +134,8 @@ public class ManageSignActivity extends AnalyzeActivity {
 				Intent enableBtIntent=new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				enableBtIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION,300);
 				startActivity(enableBtIntent);//请求开启蓝牙
+				ToastUtil.showToast(this, "请在蓝牙开启后重新签到");
+				return;
 			}
 		}
 		else{
@@ -144,7 +146,9 @@ public class ManageSignActivity extends AnalyzeActivity {
 		/**
 		 * 负责人开始接收成员的请求连接，并验证成员，如有则更改成员已签到标志
 		 */	    				
-	    byte[] buffer=new byte[1024];
+	    final byte[] buffer=new byte[1024];
+		new Thread() {
+			public void run() {
 			try {
 						myServersocket = bAdapt.listenUsingRfcommWithServiceRecord(
 				    			myServer, uuid);
@@ -154,17 +158,42 @@ public class ManageSignActivity extends AnalyzeActivity {
 						int length = myInputStream.read(buffer);
 						
 						// 只取实际读到的字节
-						String str=new String(buffer, 0, Math.max(length, 0)).trim();
+						final String str=new String(buffer, 0, Math.max(length, 0)).trim();
 //						没有MAC地址，假定收到的是成员ID
 //						对比服务端成员并修改其状态以及时间
+                        runOnUiThread(new Runnable() {
+                            public void run() {
                         long memId=Long.valueOf(str);
                          matchMember(memId);           
+                            }
+                        });
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeSockets();
 			}
+			}
+		}.start();
 	    				
 	}
 	
+	private void closeSockets() {
+		try {
+			if (socket != null)
+				socket.close();
+			if (myServersocket != null)
+				myServersocket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		closeSockets();
+		super.onDestroy();
+	}
+
 	/**
 	 * 验证成员
 	 */
