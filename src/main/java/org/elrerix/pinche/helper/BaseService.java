@@ -49,6 +49,7 @@ public class BaseService {
 
 	public static boolean push(String content, String Id) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(JPUSH_URL);
 
@@ -56,7 +57,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("content", content));
 			nvps.add(new BasicNameValuePair("Id", Id));
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -72,6 +72,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -92,6 +94,7 @@ public class BaseService {
 			String userDept, String userIdentity, int userGender,
 			String telPhone) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(UPLOAD_USER_INFO_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -107,7 +110,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("phoneNumber", telPhone));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -124,6 +126,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -138,12 +142,12 @@ public class BaseService {
 	public static List<Car> loadCarListByUserCode(String userCode) {
 		List<Car> carList = new ArrayList<Car>();
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_CAR_LIST_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("userCode", userCode));
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -168,6 +172,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return carList;
 	}
@@ -185,6 +191,7 @@ public class BaseService {
 	public static boolean addCar(String ownerCode, String brand, String model,
 			String carNum, String color) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(ADD_CAR_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -199,7 +206,6 @@ public class BaseService {
 					.getBytes("UTF-8"))));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -216,6 +222,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -229,6 +237,7 @@ public class BaseService {
 	 */
 	public static boolean deleteCar(String carNum) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(DELETE_CAR_URL);
 
@@ -236,7 +245,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("carNum", Encrypt.byte2hex(carNum
 					.getBytes("UTF-8"))));
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -252,6 +260,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -279,6 +289,7 @@ public class BaseService {
 			String startPoint, String destination, String carNum,
 			int remainingSeatNum, String time) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(PUBLISH_DRIVE_ROUTE);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -294,7 +305,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("time", time));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -311,6 +321,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -338,6 +350,7 @@ public class BaseService {
 			String startPoint, String destination, String carNum,
 			int remainingSeatNum, String time) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(UPDATE_DRIVE_ROUTE);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -354,7 +367,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("time", time));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -371,6 +383,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -394,6 +408,7 @@ public class BaseService {
 	public static boolean publishRideRequest(String passengerCode,
 			String startPoint, String destination, int retinueNum, String time) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(PUBLISH_RIDE_REQUEST);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -407,7 +422,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("time", time));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -424,6 +438,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -448,6 +464,7 @@ public class BaseService {
 	public static boolean updateRideRequest(long id, String passengerCode,
 			String startPoint, String destination, int retinueNum, String time) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(UPDATE_RIDE_REQUEST);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -462,7 +479,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("time", time));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -479,6 +495,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -495,6 +513,7 @@ public class BaseService {
 			long time, int upDown) {
 		List<DriveRouteListJson.DriveRouteDetail> driveRouteList = new ArrayList<DriveRouteListJson.DriveRouteDetail>();
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_DRIVE_ROUTE_LIST_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -503,7 +522,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("userCode", AccountManager
 					.getInstance().getLoginConfig().getUserName()));
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -527,6 +545,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return driveRouteList;
@@ -543,6 +563,7 @@ public class BaseService {
 			long time, int upDown) {
 		List<RideRequestListJson.RideRequestDetail> rideRequestList = new ArrayList<RideRequestListJson.RideRequestDetail>();
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_RIDE_REQUEST_RUL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -551,7 +572,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("userCode", AccountManager
 					.getInstance().getLoginConfig().getUserName()));
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -575,6 +595,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return rideRequestList;
 	}
@@ -595,6 +617,7 @@ public class BaseService {
 			String passengerCode, String startPoint, String destination,
 			int personNum, long time) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(SUBMIT_PC_ORDER);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -611,7 +634,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("time", String.valueOf(time)));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -628,6 +650,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -644,6 +668,7 @@ public class BaseService {
 	public static boolean updateOrderStatus(long orderId, int status,
 			int personNum, int type) {
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(UPDATE_ORDER_STATUS_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -656,7 +681,6 @@ public class BaseService {
 					.getInstance().getLoginConfig().getUserName()));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -673,6 +697,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -687,6 +713,7 @@ public class BaseService {
 			String userCode) {
 		List<MyRideRequestListJson.MyRideRequest> myRideRequests = new ArrayList<MyRideRequestListJson.MyRideRequest>();
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_MY_RIDE_REQUEST_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -694,7 +721,6 @@ public class BaseService {
 					.valueOf(userCode)));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -718,6 +744,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return myRideRequests;
 	}
@@ -732,13 +760,13 @@ public class BaseService {
 			String userCode) {
 		List<MyDriveRouteListJson.MyDriveRoute> myDriveRoutes = new ArrayList<MyDriveRouteListJson.MyDriveRoute>();
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_MY_DRIVE_ROUTE_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("userCode", userCode));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -762,6 +790,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return myDriveRoutes;
 	}
@@ -777,6 +807,7 @@ public class BaseService {
 	public static boolean deleteMyPcInfo(String userCode, long time, int type) {
 
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(DELETE_PC_INFO_BY_ID_URL);
 
@@ -785,7 +816,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("time", String.valueOf(time)));
 			nvps.add(new BasicNameValuePair("type", String.valueOf(type)));
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -801,6 +831,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return false;
@@ -818,6 +850,7 @@ public class BaseService {
 			long time, int upDown) {
 		List<MessageListJson.PcMsg> pcMsgs = new ArrayList<MessageListJson.PcMsg>();
 		String resultData = "";
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_PC_MSG_LIST_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -826,7 +859,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("upDown", String.valueOf(upDown)));
 
 			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse response = httpClient.execute(httppost);
 
 			int httpStatusCode = response.getStatusLine().getStatusCode();
@@ -851,6 +883,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return pcMsgs;
 	}
