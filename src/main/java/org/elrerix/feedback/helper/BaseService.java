@@ -59,6 +59,7 @@ public class BaseService {
 		Feedback feedback = new Feedback(authUserId, hopeDeptId, title, content,
 				anonymous, opennessDegree, totalOpenDegree, type, imageIds, 2);
 		String createTitleParam = JsonUtil.toJson(feedback);
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(CREATE_FEEDBAK_URL);
 			String createTitleParam_ = Encrypt.byte2hex(createTitleParam
@@ -67,7 +68,7 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("feedBack", createTitleParam_));
 			
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpResponse httpResponse = HttpUtil.getHttpClient().execute(
+			HttpResponse httpResponse = httpClient.execute(
 					httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -84,12 +85,15 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return flag;
 	}
 
 	public static boolean satisfactionRate(long id, int satisfaction) {
 		boolean flag = false;
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(SATISFACTION_RATE);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -97,7 +101,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("satisfaction", String
 					.valueOf(satisfaction)));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -114,6 +117,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return flag;
 	}
@@ -124,9 +129,9 @@ public class BaseService {
 	 */
 	public static DepartmentListJson loadDepartList() {
 		DepartmentListJson departmentListJson = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_DEPART_LIST);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -143,6 +148,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return departmentListJson;
 	}
@@ -155,6 +162,7 @@ public class BaseService {
 	public static PublicFeedBackJson loadPublicfeedback(Context context,
 			long time, int upDown, int number) {
 		PublicFeedBackJson normalUserAllFeedBackJson = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_PUBLIC_FEEDBACK);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -164,7 +172,6 @@ public class BaseService {
 					.add(new BasicNameValuePair("feedbackNum", String
 							.valueOf(number)));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -180,6 +187,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return normalUserAllFeedBackJson;
 	}
@@ -193,12 +202,12 @@ public class BaseService {
 	public static FeedbackDetailJson loadFeedbackDetail(Context context,
 			long id) {
 		FeedbackDetailJson feedbackDetail = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_DEDAIL_BY_ID);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("id", String.valueOf(id)));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -214,6 +223,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return feedbackDetail;
 	}
@@ -223,6 +234,7 @@ public class BaseService {
 
 		FeedBackAboutMeJson feedBackAboutMeJson = null;
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 
 			HttpPost httpPost = new HttpPost(LOAD_FEEDBACK_ABOUT_ME);
@@ -234,7 +246,6 @@ public class BaseService {
 							.valueOf(number)));
 			nvps.add(new BasicNameValuePair("userId", userId));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -252,6 +263,8 @@ public class BaseService {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return feedBackAboutMeJson;
 	}
