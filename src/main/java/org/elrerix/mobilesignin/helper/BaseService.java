@@ -35,6 +35,7 @@ public class BaseService {
 	public static boolean addAuthUserInfo(String userId, String code,
 			String userName, String deptName, String macAddress) {
 		boolean isSuccess = false;
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(SAVE_AUTH_USER_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -48,7 +49,6 @@ public class BaseService {
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 
 			// 发送请求
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -64,6 +64,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return isSuccess;
 
@@ -78,6 +80,7 @@ public class BaseService {
 			String code) {
 		
 		List<MeetingInfoListJson.MeetingInfo> meetingInfoList = new ArrayList<MeetingInfoListJson.MeetingInfo>();
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_SIGN_MEETING_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -86,7 +89,6 @@ public class BaseService {
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 
 			// 发送请求
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -111,6 +113,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return meetingInfoList;
 	}
@@ -122,6 +126,7 @@ public class BaseService {
 	 */
 	public static List<ManageBtSignMeetingListJson.ManageBtSignMeeting> loadManageMeeting(String code) {
 		List<ManageBtSignMeetingListJson.ManageBtSignMeeting> msnageMeetingList = new ArrayList<ManageBtSignMeetingListJson.ManageBtSignMeeting>();
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_MANAGE_MEETING_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -130,7 +135,6 @@ public class BaseService {
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 
 			// 发送请求
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -156,6 +160,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return msnageMeetingList;
 	}
@@ -175,6 +181,7 @@ public class BaseService {
 			Short attendState, String latitude, String longitude,
 			String loactionName) {
 		boolean isSuccess = false;
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(UPDATE_MEETING_SING_URL);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -191,7 +198,6 @@ public class BaseService {
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 
 			// 发送请求
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -207,6 +213,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return isSuccess;
 	}
@@ -223,6 +231,7 @@ public class BaseService {
 
 		String manageBtSignMeetingParam_ = JsonUtil
 				.toJson(manageBtSignMeetingParam);
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(UPLOAD_BT_SING_MEETING_URL);
 			manageBtSignMeetingParam_ = Encrypt.byte2hex(manageBtSignMeetingParam_
@@ -234,7 +243,6 @@ public class BaseService {
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 
 			// 发送请求
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -250,6 +258,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return isSuccess;
 	}
