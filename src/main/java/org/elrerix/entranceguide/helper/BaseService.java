@@ -218,12 +218,12 @@ public class BaseService {
 	public static PersonnelInfoDTO loadPersonalInfo(String studentId) {
 
 		PersonnelInfoDTO personnelInfoDTO = new PersonnelInfoDTO();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_PERSONAL_INFO);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("studentId", studentId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 
 			String result = null;
@@ -243,18 +243,20 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return personnelInfoDTO;
 	}
 
 	public static CounselorDTO loadCounselorInfo(String collegeId) {
 		CounselorDTO counselorDTO = new CounselorDTO();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_COUNSELOR_INFO);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("collegeId", collegeId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 
 			String result = null;
@@ -275,6 +277,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return counselorDTO;
@@ -284,13 +288,13 @@ public class BaseService {
 	public static CounselorDTO loadCounselorInfoByCollegeIdAndClassId(
 			String collegeId, String classId) {
 		CounselorDTO counselorDTO = new CounselorDTO();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_COUNSELORBYCC_INFO);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("collegeId", collegeId));
 			nvp.add(new BasicNameValuePair("classId", classId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 
 			String result = null;
@@ -311,6 +315,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return counselorDTO;
@@ -319,12 +325,12 @@ public class BaseService {
 
 	public static List<Classmate> loadClassmateInfor(String studentId) {
 		List<Classmate> classmateList = new ArrayList<Classmate>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_CLASSMATE_URL);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("studentId", studentId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -343,18 +349,20 @@ public class BaseService {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return classmateList;
 	}
 
 	public static List<Folks> loadFolkInfor(String studentId) {
 		List<Folks> folksList = new ArrayList<Folks>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_FOLK_URL);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("studentId", studentId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -372,18 +380,20 @@ public class BaseService {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return folksList;
 	}
 
 	public static List<Roommate> loadRoommateInfor(String studentId) {
 		List<Roommate> roommate = new ArrayList<Roommate>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_DORMITORYMATE_URL);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("studentId", studentId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -402,6 +412,8 @@ public class BaseService {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return roommate;
 
@@ -414,12 +426,12 @@ public class BaseService {
 	 * @return
 	 */
 	public static Integer sign(String studentId) {
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOCATION_SIGN);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("studentId", studentId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -438,6 +450,8 @@ public class BaseService {
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 3;
 	}
@@ -450,6 +464,7 @@ public class BaseService {
 	 */
 	public static Integer applyWelcome(String studentId, String studentName,
 			String place, String telephone, int devType) {
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(SEND_APPLY);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -461,7 +476,6 @@ public class BaseService {
 			nvp.add(new BasicNameValuePair("telephone", telephone));
 			nvp.add(new BasicNameValuePair("devType", String.valueOf(devType)));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -479,6 +493,8 @@ public class BaseService {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return 3;
 	}
@@ -492,12 +508,12 @@ public class BaseService {
 	public static List<ClassAndStaticsStatusDTO> loadClassInfor(
 			String counselorId) {
 		List<ClassAndStaticsStatusDTO> classInforList = new ArrayList<ClassAndStaticsStatusDTO>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_CLASS);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("counselorId", counselorId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -516,6 +532,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return classInforList;
 	}
@@ -529,13 +547,13 @@ public class BaseService {
 	public static List<SignStudentDTO> loadStudentWithClassInfor(
 			String className) {
 		List<SignStudentDTO> classSignStudentList = new ArrayList<SignStudentDTO>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_CLASS_STUDENT);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("className", Encrypt
 					.byte2hex(className.getBytes("UTF-8"))));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -554,6 +572,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return classSignStudentList;
 	}
@@ -561,12 +581,12 @@ public class BaseService {
 	public static List<ApplyStudentDTO> loadApplyNewStudentInfor(
 			String counselorId) {
 		List<ApplyStudentDTO> applyStudentList = new ArrayList<ApplyStudentDTO>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_APPLY_STUDENT_INFO);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("counselorId", counselorId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -585,6 +605,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return applyStudentList;
 	}
@@ -597,12 +619,12 @@ public class BaseService {
 	 */
 	public static List<ApplyStudentDTO> loadMyStudent(String staffId) {
 		List<ApplyStudentDTO> applyStudentList = new ArrayList<ApplyStudentDTO>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_APPLY_STUDENT_FOR_STAFF);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("userId", staffId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -621,6 +643,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return applyStudentList;
 
@@ -634,12 +658,12 @@ public class BaseService {
 	 */
 	public static List<StaffDTO> loadStaffInfor(String counselorId) {
 		List<StaffDTO> staff = new ArrayList<StaffDTO>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_STAFF);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("counselorId", counselorId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -658,12 +682,15 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return staff;
 	}
 
 	public static boolean assignCounselorForNewAction(String counselorId,
 			String staffId, String studentId) {
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(ASSIGN_YX_URL);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -671,7 +698,6 @@ public class BaseService {
 			nvp.add(new BasicNameValuePair("staffId", staffId));
 			nvp.add(new BasicNameValuePair("counselorId", counselorId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -686,19 +712,21 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
 
 	public static boolean staffMissionCompleteAction(String staffId,
 			String studentId) {
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(STAFF_COMPLETE_ACTION);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("studentId", studentId));
 			nvp.add(new BasicNameValuePair("staffId", staffId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -713,18 +741,20 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
 
 	public static RealTimeAddress loadStudentAddressInfor(String studentId) {
 		RealTimeAddress address = new RealTimeAddress();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_TIME_ADDRESS);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("studentId", studentId));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -743,12 +773,15 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return address;
 	}
 
 	public static List<Message> loadMessage(String code, long lastUpdateTime) {
 		List<Message> msgList = new ArrayList<Message>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_PUSH_MSG);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -756,7 +789,6 @@ public class BaseService {
 			nvp.add(new BasicNameValuePair("lastUpdateTime", String
 					.valueOf(lastUpdateTime)));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -775,6 +807,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return msgList;
 	}
@@ -782,6 +816,7 @@ public class BaseService {
 	public static boolean replyPNMsg(final String senderCode,
 			String receiverCode, String content, String senderName,
 			String receiverName) {
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(REPLY_PUSH_MSG);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -794,7 +829,6 @@ public class BaseService {
 			nvp.add(new BasicNameValuePair("receiverName", Encrypt
 					.byte2hex(receiverName.getBytes("UTF-8"))));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, "UTF-8"));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -809,6 +843,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
