@@ -64,13 +64,13 @@ public class BaseService {
 		// This starts as an empty list, so a non-200 status, blank body, failed state or exception
 		// all return an empty list and never null.
 		List<SignIn> signInList = new ArrayList<SignIn>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(TEACHER_LOAD_SIGN_IN_ACTION);
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("teacherCode", teacherCode));
 			nvp.add(new BasicNameValuePair("timeStamp", String.valueOf(timeStamp)));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, HTTP.UTF_8));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			// This is a blocking network call, so every method in this class must run off the
 			// Android main thread.
 			HttpResponse httpresponse = httpclient.execute(httppost);
@@ -100,6 +100,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		// On success the caller gets the list Gson built from the reply, not the one created
 		// above.
@@ -115,13 +117,13 @@ public class BaseService {
 	 */
 	public static List<StudentSignIn> loadSignInListForStudent(String studentCode, long timestamp) {
 		List<StudentSignIn> signInList = new ArrayList<StudentSignIn>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(STUDENT_LOAD_SIGN_IN_ACTION); 
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 			nvp.add(new BasicNameValuePair("studentCode", studentCode));
 			nvp.add(new BasicNameValuePair("timestamp", String.valueOf(timestamp)));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, HTTP.UTF_8));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -138,6 +140,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return signInList;
 	}
@@ -153,6 +157,7 @@ public class BaseService {
 	 */
 	public static List<SignIn> loadSignInListForCounselor(String className, int week, int date, int sequence) {
 		List<SignIn> signInList = new ArrayList<SignIn>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(COUNSELOR_LOAD_SIGN_IN_ACTION); 
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -164,7 +169,6 @@ public class BaseService {
 			nvp.add(new BasicNameValuePair("date", String.valueOf(date)));
 			nvp.add(new BasicNameValuePair("sequence", String.valueOf(sequence)));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, HTTP.UTF_8));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -181,6 +185,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return signInList;
 	}
@@ -196,6 +202,7 @@ public class BaseService {
 	 */
 	public static List<MemberResult> loadMemberResultBySignInId(Long signInId, Integer n, Integer status, String className) {
 		List<MemberResult> signInResults = new ArrayList<MemberResult>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(LOAD_SIGN_IN_MEMBER_ACTION); 
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -206,7 +213,6 @@ public class BaseService {
 			nvp.add(new BasicNameValuePair("status", String.valueOf(status)));
 			nvp.add(new BasicNameValuePair("className", Encrypt.byte2hex(className.getBytes())));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, HTTP.UTF_8));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -223,6 +229,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return signInResults;
 	}
@@ -237,6 +245,7 @@ public class BaseService {
 		// Stays null unless the server reports success, so null means the publish did not take
 		// effect or its outcome is unknown.
 		SignIn signInReturn = null;
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(PUBLISH_SIGN_IN_ACTION);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -247,7 +256,6 @@ public class BaseService {
 					.byte2hex(JsonUtil.toJson(signIn).getBytes(
 							HTTP.UTF_8))));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -263,6 +271,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return signInReturn;
 	}
@@ -279,6 +289,7 @@ public class BaseService {
 	public static boolean studentSignIn(Long signInMemberId, Long signInId, String macAddress, Integer n) {
 		// Returns true only on a 200 reply whose trimmed state is REQ_SUCCESS. False also covers
 		// timeouts, so the server may still have recorded the sign-in.
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(STUDENT_SIGN_IN_ACTION);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -289,7 +300,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("macAddress", macAddress));
 			nvps.add(new BasicNameValuePair("n", String.valueOf(n)));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -302,6 +312,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -317,6 +329,7 @@ public class BaseService {
 	public static boolean teacherModifySignId(Long finalDataId, Integer status, Integer n) {
 		// Same result rules as studentSignIn: false on any failure, including ones where the
 		// change may already have been applied on the server.
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(TEACHER_SIGN_IN_ACTION);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -324,7 +337,6 @@ public class BaseService {
 			nvps.add(new BasicNameValuePair("status", String.valueOf(status)));
 			nvps.add(new BasicNameValuePair("n", String.valueOf(n)));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -337,6 +349,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -351,12 +365,12 @@ public class BaseService {
 		// The counselor code is sent under the field name counselorCode. The result is an empty
 		// list when nothing is found or anything fails.
 		List<String> myClassNames = new ArrayList<String>();
+		HttpClient httpClient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(LOAD_CLASSNAME_ACTION);
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("counselorCode", userCode));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
-			HttpClient httpClient = HttpUtil.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String result = "";
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -375,6 +389,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return myClassNames;
 	}
@@ -390,6 +406,7 @@ public class BaseService {
 	public static List<CounselorStatisticsItem> loadStatusResultForCounselor(
 			Long signInId, Integer signInType, String className) {
 		List<CounselorStatisticsItem> statusResultList = new ArrayList<CounselorStatisticsItem>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(COUNSELOR_LOAD_STATUS_RESULT_ACTION); 
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -400,7 +417,6 @@ public class BaseService {
 			// A null signInType is sent as the text "null".
 			nvp.add(new BasicNameValuePair("signInType", String.valueOf(signInType)));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, HTTP.UTF_8));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -417,6 +433,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return statusResultList;
 	}
@@ -430,6 +448,7 @@ public class BaseService {
 	 */
 	public static List<TeacherStatisticsItem> loadStatusResultForTeacher(Long signInId, String className) {
 		List<TeacherStatisticsItem> statusResultList = new ArrayList<TeacherStatisticsItem>();
+		HttpClient httpclient = HttpUtil.getHttpClient();
 		try {
 			HttpPost httppost = new HttpPost(TEACHER_LOAD_STATUS_RESULT_ACTION); 
 			List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -438,7 +457,6 @@ public class BaseService {
 			nvp.add(new BasicNameValuePair("className", Encrypt.byte2hex(className.getBytes())));
 			nvp.add(new BasicNameValuePair("signInId", String.valueOf(signInId)));
 			httppost.setEntity(new UrlEncodedFormEntity(nvp, HTTP.UTF_8));
-			HttpClient httpclient = HttpUtil.getHttpClient();
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			String result = null;
 			if (httpresponse.getStatusLine().getStatusCode() == 200) {
@@ -455,6 +473,8 @@ public class BaseService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return statusResultList;
 	}
