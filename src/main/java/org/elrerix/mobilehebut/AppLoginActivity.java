@@ -156,9 +156,9 @@ public class AppLoginActivity extends AnalyzeActivity {
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			nvps.add(new BasicNameValuePair("userName", userName));
 			nvps.add(new BasicNameValuePair("userPwd", userPwd));
+			HttpClient  httpClient =  HttpUtil.getHttpClient();
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(nvps,"UTF-8"));
-				HttpClient  httpClient =  HttpUtil.getHttpClient();
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				if (httpResponse.getStatusLine().getStatusCode()==200)
 				{
@@ -204,6 +204,8 @@ public class AppLoginActivity extends AnalyzeActivity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return false;
 		}
@@ -215,8 +217,13 @@ public class AppLoginActivity extends AnalyzeActivity {
 			nvps.add(new BasicNameValuePair("userName", userName));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps,"UTF-8"));
 			HttpClient  httpClient =  HttpUtil.getHttpClient();
-			HttpResponse httpResponse = httpClient.execute(httpPost);
-			String respResult = EntityUtils.toString(httpResponse.getEntity());
+			String respResult;
+			try {
+				HttpResponse httpResponse = httpClient.execute(httpPost);
+				respResult = EntityUtils.toString(httpResponse.getEntity());
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 			JSONTokener jsonTokener = new JSONTokener(respResult);
 			JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
 			UserWrapped userWrapped = JsonUtil.toObj(new TypeToken<UserWrapped>(){}, jsonObject.getString("userWrapped"));
