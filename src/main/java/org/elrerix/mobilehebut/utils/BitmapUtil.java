@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicNameValuePair;
@@ -164,11 +165,16 @@ public class BitmapUtil {
 		ByteArrayEntity entity = new ByteArrayEntity(body.toByteArray());
 		entity.setContentType("multipart/form-data; boundary=" + boundary);
 		post.setEntity(entity);
-		HttpResponse resp = HttpUtil.getHttpClient().execute(post);
-		if (resp.getStatusLine().getStatusCode() != 200) {
-			return null;
+		HttpClient httpClient = HttpUtil.getHttpClient();
+		try {
+			HttpResponse resp = httpClient.execute(post);
+			if (resp.getStatusLine().getStatusCode() != 200) {
+				return null;
+			}
+			return EntityUtils.toString(resp.getEntity(), "UTF-8");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
-		return EntityUtils.toString(resp.getEntity(), "UTF-8");
 	}
 
 	/**
