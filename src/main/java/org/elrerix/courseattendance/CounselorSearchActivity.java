@@ -84,18 +84,18 @@ public class CounselorSearchActivity extends AnalyzeActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				if (System.currentTimeMillis() > ((SignIn) adapterSignIn
-						.getItem(position)).getDeadTime()) {
+				if (System.currentTimeMillis() > adapterSignIn
+						.getItem(position).getDeadTime()) {
 					Bundle data = new Bundle();
 					data.putString("classname", currentClassName);
 					data.putSerializable("signIn", (Serializable) adapterSignIn
 							.getItem(position));
 					startActivity(new Intent(CounselorSearchActivity.this,
 							StatusResultActivity.class).putExtras(data));
-				} else if (System.currentTimeMillis() > ((SignIn) adapterSignIn
-						.getItem(position)).getStartTime()
-						&& System.currentTimeMillis() < ((SignIn) adapterSignIn
-								.getItem(position)).getDeadTime()) {
+				} else if (System.currentTimeMillis() > adapterSignIn
+						.getItem(position).getStartTime()
+						&& System.currentTimeMillis() < adapterSignIn
+								.getItem(position).getDeadTime()) {
 					ToastUtil.showToast(CounselorSearchActivity.this, "");
 				} else {
 					ToastUtil.showToast(CounselorSearchActivity.this, "");

@@ -96,7 +96,7 @@ public class MemberResultActivity extends AnalyzeActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				if(AccountManager.getInstance().isContainRole("teacher")){
-					choiseStatus(((MemberResult) signInMemberAdapter.getItem(arg2)).getFinalDataId(),CounselorStatisticsItem.getN());
+					choiseStatus(signInMemberAdapter.getItem(arg2).getFinalDataId(),CounselorStatisticsItem.getN());
 				}
 			}
 		});

@@ -139,7 +139,7 @@ public class EntranceGuideMainActivity extends AnalyzeActivity implements Layout
 			}
 			
 		};
-		view = (View)findViewById(R.id.top_bar_select);
+		view = findViewById(R.id.top_bar_select);
 		textViewOne = (TextView) findViewById(R.id.textView_one);
 		textViewTwo = (TextView) findViewById(R.id.textView_two);
 		textViewOne.setOnClickListener(this);

@@ -163,7 +163,7 @@ public class ForumMainActivity extends AnalyzeActivity implements
 				}
 				loadData(
 						0,
-						((Title) adapter.getItem(0)).getPulishTime().longValue(),
+						adapter.getItem(0).getPulishTime().longValue(),
 						1,
 						COUNT, false);
 			} else if (intent.getAction().equals("ACTION_REFRESH_POST_LIST")) {
@@ -330,7 +330,7 @@ public class ForumMainActivity extends AnalyzeActivity implements
 		protected void onPostExecute(Boolean result) {
 			if (result) {
 				for (int i = 0; i < adapter.getCount(); i++) {
-					Title post = (Title) adapter.getItem(i);
+					Title post = adapter.getItem(i);
 					if (barId != null && barId.equals(post.getBarId())) {
 						adapter.remove(post);
 						break;

@@ -409,7 +409,7 @@ public class LifeMianFragment extends Fragment implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					NoticeInfo noticeInfo = (NoticeInfo) sendAdapter
+					NoticeInfo noticeInfo = sendAdapter
 							.getItem(position - 1);
 					// Null timestamps are shown as the current time. "type" is "s" here and "r"
 					// for the receive list, which tells the detail screen where the notice came
@@ -459,7 +459,7 @@ public class LifeMianFragment extends Fragment implements
 								public void back(int result) {
 									switch (result) {
 										case 1:
-											final NoticeInfo noticeInfo = (NoticeInfo) sendAdapter
+											final NoticeInfo noticeInfo = sendAdapter
 													.getItem(position -1);
 											// The row leaves the list once the server confirms the
 											// delete. If the delete fails, the row stays and a toast
@@ -513,7 +513,7 @@ public class LifeMianFragment extends Fragment implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					NoticeInfo noticeInfo = (NoticeInfo) receiveAdapter
+					NoticeInfo noticeInfo = receiveAdapter
 							.getItem(position - 1);
 					startActivity(new Intent(getActivity(),
 							NoticeDetailActivity.class)
@@ -560,7 +560,7 @@ public class LifeMianFragment extends Fragment implements
 								public void back(int result) {
 									switch (result) {
 										case 1:
-											final NoticeInfo noticeInfo = (NoticeInfo) receiveAdapter
+											final NoticeInfo noticeInfo = receiveAdapter
 													.getItem(position - 1);
 											// Same as the send list: the delete goes to the server
 											// in the background, and the row is removed once it

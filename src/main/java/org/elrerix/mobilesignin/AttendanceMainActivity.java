@@ -180,7 +180,7 @@ public class AttendanceMainActivity extends AnalyzeActivity implements LayoutCha
 		studentSignList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-				final MeetingInfo meetingInfo = (MeetingInfo) studentSignAdapter.getItem(position);
+				final MeetingInfo meetingInfo = studentSignAdapter.getItem(position);
 				if (meetingInfo.getMeetingDetail().getMeetState() == 1) {
 					new AlertDialog.Builder(AttendanceMainActivity.this)
 							.setMessage("确定要签到吗")

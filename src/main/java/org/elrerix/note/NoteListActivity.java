@@ -100,7 +100,7 @@ public class NoteListActivity extends AnalyzeActivity implements
 								// place.
 								switch (flag) {
 								case 1:
-									NoteEntity noteEntity = (NoteEntity) adapter
+									NoteEntity noteEntity = adapter
 											.getItem(position - 1);
 									NoteDataManager
 											.getInstance(NoteListActivity.this)

@@ -125,7 +125,7 @@ public class NoticeSelectActivity extends AnalyzeActivity {
 								switch (num) {
 								// 删除群组
 								case 0:
-									final GroupInfoJson.GroupInfo group = (GroupInfoJson.GroupInfo) adapter.getItem(arg2);
+									final GroupInfoJson.GroupInfo group = adapter.getItem(arg2);
 									// The row leaves the adapter and groupList once the server
 									// confirms the delete; if it fails, a toast is shown.
 									new AsyncTask<Void, Void, Boolean>() {
@@ -150,7 +150,7 @@ public class NoticeSelectActivity extends AnalyzeActivity {
 									break;
 								case 1:
 									// 群组重命名
-									final GroupInfoJson.GroupInfo groups = (GroupInfoJson.GroupInfo) adapter.getItem(arg2);
+									final GroupInfoJson.GroupInfo groups = adapter.getItem(arg2);
 									MyEditTextDialog dialog = new MyEditTextDialog(NoticeSelectActivity.this,
 											R.style.MyDialog, new MyEditTextDialog.OnCustomDialogListener() {
 

@@ -165,7 +165,7 @@ public class IamDriverActivity extends AnalyzeActivity {
 				// so the new rows are appended after the existing ones.
 				int pos = adapterRideInfo.getCount() - 1;
 				loadRideRequestData(1,
-						((RideRequestListJson.RideRequestDetail) adapterRideInfo.getItem(pos)).getTimestamp(), 0, false);
+						adapterRideInfo.getItem(pos).getTimestamp(), 0, false);
 			}
 		});
 	}

@@ -155,7 +155,7 @@ public class IamPassengerActivity extends AnalyzeActivity {
 				// This assumes the adapter already holds at least one route.
 				int position = adapterDriveInfo.getCount() - 1;
 				loadDriveRouteData(1,
-						((DriveRouteDetail) adapterDriveInfo.getItem(position))
+						adapterDriveInfo.getItem(position)
 								.getTimestamp(), 0, false);
 			}
 		});

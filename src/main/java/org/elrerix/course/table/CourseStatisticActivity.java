@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import org.elrerix.course.table.db.PhoneCalendar;
 import org.elrerix.course.table.db.PhoneCourseTable;
 import org.elrerix.course.table.db.PhoneCourseTable.Course;
 import org.elrerix.mobilehebut.AnalyzeActivity;
@@ -53,7 +52,7 @@ public class CourseStatisticActivity extends AnalyzeActivity {
 		int[] date = DateTimeUtil.getCurrentDate();
 		// The result -1 means today falls outside the term. In that case the list is left without
 		// an adapter.
-		if (CourseDataUtil.getCurrentWeekCount((PhoneCalendar) table.getCalendarList().get(0), date[1], date[2]) == -1) {
+		if (CourseDataUtil.getCurrentWeekCount(table.getCalendarList().get(0), date[1], date[2]) == -1) {
 			return;
 		}
 		if (weekMap == null)

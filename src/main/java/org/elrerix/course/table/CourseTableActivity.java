@@ -33,7 +33,6 @@ import org.elrerix.course.table.adapter.DayCourseAdapter;
 import org.elrerix.course.table.adapter.WeekCourseAdapter;
 import org.elrerix.course.table.async.AsyncLoadCourseData;
 import org.elrerix.mobilehebut.utils.MyAnimation;
-import org.elrerix.course.table.db.PhoneCalendar;
 import org.elrerix.course.table.db.PhoneCourseTable;
 import org.elrerix.course.table.db.PhoneCourseTable.Course;
 import org.elrerix.course.table.service.CTAlarmService;
@@ -156,7 +155,7 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 	}
 
 	private void initUIHeader() {
-		title = (View) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 		//初始化标题栏的UI
 		setView(title);
 		
@@ -305,7 +304,7 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 			
 			weekMap = table.mapWeekMap();
 			int[] currentDate = DateTimeUtil.getCurrentDate();
-			currentWeekCount = ((PhoneCalendar) table.getCalendarList().get(0)).getCurrentWeekCount(currentDate[1], currentDate[2]);
+			currentWeekCount = table.getCalendarList().get(0).getCurrentWeekCount(currentDate[1], currentDate[2]);
 			
 			// 值为-1时，表示当前时间在课表之外
 			if (currentWeekCount == -1) {
@@ -896,7 +895,7 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 	
 	
 	private void setDate(int week) {
-		String[] weekPeriod = ((PhoneCalendar) table.getCalendarList().get(0)).getWeekPeriod(week);
+		String[] weekPeriod = table.getCalendarList().get(0).getWeekPeriod(week);
 		textViewMonth.setText(weekPeriod[0]);
 		//本周内不存在跨月
 		if (weekPeriod[0].equalsIgnoreCase(weekPeriod[1])) {

@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.elrerix.course.table.async.AsyncLoadCourseData;
-import org.elrerix.course.table.db.PhoneCalendar;
 import org.elrerix.course.table.db.PhoneCourseTable;
 import org.elrerix.course.table.db.PhoneCourseTable.Course;
 import org.elrerix.course.table.service.CTAlarmService;
@@ -385,7 +384,7 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 			weekMap = CourseDataUtil.mapWeekMap(table.getCourseList());
 			// 3.获取当前日期，和当前日期所在周
 			int[] currentDate = DateTimeUtil.getCurrentDate();
-			currentWeekCount = CourseDataUtil.getCurrentWeekCount((PhoneCalendar) table
+			currentWeekCount = CourseDataUtil.getCurrentWeekCount(table
 					.getCalendarList().get(0), currentDate[1], currentDate[2]);
 
 			// 4.判断是否在学期内
@@ -1092,7 +1091,7 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 	 * @param week
 	 */
 	private void setDate(int week) {
-		String[] weekPeriod = CourseDataUtil.getWeekPeriod((PhoneCalendar) table.getCalendarList().get(0), week);
+		String[] weekPeriod = CourseDataUtil.getWeekPeriod(table.getCalendarList().get(0), week);
 		textViewMonth.setText(weekPeriod[0]);
 		if (weekPeriod[0].equalsIgnoreCase(weekPeriod[1])) {
 			textViewDate1.setText(weekPeriod[2]);

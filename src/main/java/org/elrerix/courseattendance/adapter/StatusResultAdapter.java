@@ -40,7 +40,7 @@ public class StatusResultAdapter extends ArrayAdapter<TeacherStatisticsItem> {
 		final Long signId = statusResult.getSignInId();
 		final String classname = statusResult.getClassName();
 		LinearLayout sign_two = (LinearLayout) ViewHolder.get(convertView,R.id.ll_sign_two);
-		View lineTwo = (View) ViewHolder.get(convertView, R.id.line_two);
+		View lineTwo = ViewHolder.get(convertView, R.id.line_two);
 		
 		TextView tv_sign_classname = (TextView) ViewHolder.get(convertView, R.id.sign_show_class_name);
 		TextView tv_classname = (TextView) ViewHolder.get(convertView, R.id.class_name);
