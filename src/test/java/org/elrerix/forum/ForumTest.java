@@ -171,7 +171,7 @@ public class ForumTest {
 		assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
-	/** Also: the list, having come back to the front once, shows the new post once (S3). */
+	/** Also: the list, having come back to the front once, shows the new post once. */
 	@Test
 	public void createsAPostWithAFaceAndPicturesShownInListAndDetail() throws Exception {
 		ForumMainActivity activity = openList("2011001", 2);
@@ -186,7 +186,7 @@ public class ForumTest {
 		assertEquals(View.VISIBLE, create.findViewById(R.id.face_full).getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView page = (GridView) ((ViewPager) create.findViewById(R.id.face_pager)).getChildAt(0);
-		page.performItemClick(null, BaseApp.NUM, BaseApp.NUM); // 删除键：没有"["的"]"只删一个字
+		page.performItemClick(null, BaseApp.NUM, BaseApp.NUM); // the delete key: a "]" with no "[" before it loses one character
 		page.performItemClick(null, 2, 2);
 		assertEquals("新帖[f003]", content.getText().toString());
 		File picture = addPicture(create, 1);
