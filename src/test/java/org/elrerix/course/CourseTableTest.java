@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.elrerix.mobilehebut.TestSupport;
 import org.elrerix.mobilehebut.auth.AccountManager;
 import org.elrerix.mobilehebut.auth.LoginConfig;
 import org.elrerix.mobilehebut.constants.Constants;
+import org.elrerix.mobilehebut.view.SelectWeekDialog;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -169,6 +171,9 @@ public class CourseTableTest {
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.textView_week_7).performClick();
 		assertEquals("第 7周", a.getTitleTextView().getText().toString());
 		assertEquals("数据结构", cell(grid, 4, 5));
+		a.findViewById(R.id.rb_tab_day).performClick(); // the chosen week stays
+		assertEquals("第 7周", a.getTitleTextView().getText().toString());
+		weekView(a);
 		a.getTitleTextView().performClick();
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.textView_week_21).performClick();
 		assertEquals("", cell(grid, 1, 1));
@@ -246,6 +251,8 @@ public class CourseTableTest {
 		assertEquals(6, lv.getAdapter().getCount());
 		assertTrue(lv.getAdapter().getItem(0).toString().contains("time=周1，第1节"));
 
+		// week 17 without classes: week 18 is still listed
+		Constants.COURSE_DATA = Constants.COURSE_DATA.replace("111111111111111111000000", "111111111111111101000000");
 		clickMenu(a, R.id.ll_course_statistics);
 		CourseStatisticActivity stat = Robolectric.buildActivity(CourseStatisticActivity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get();
@@ -286,6 +293,17 @@ public class CourseTableTest {
 	}
 
 	@Test
+	public void allWeeksPickedAgainAfterClearingOneSelectsAllWeeks() {
+		final String[] weeks = new String[1];
+		new SelectWeekDialog(Robolectric.setupActivity(Activity.class), R.style.MyDialog, (type, w) -> weeks[0] = w).show();
+		clickDialog(R.id.radioButton_all);
+		clickDialog(R.id.checkBox_1);
+		clickDialog(R.id.radioButton_all);
+		clickDialog(R.id.button_yes);
+		assertEquals("111111111111111111110000", weeks[0]);
+	}
+
+	@Test
 	public void aReminderRingsAtItsTime() throws Exception {
 		CourseTableMainActivity a = openMain();
 		Intent serviceIntent = shadowOf(app()).getNextStartedService();
@@ -320,6 +338,13 @@ public class CourseTableTest {
 	public void theOlderTimetableScreenLoadsTheSameWeek() throws Exception {
 		final CourseTableActivity a = Robolectric.setupActivity(CourseTableActivity.class);
 		TestSupport.waitFor(() -> a.getTitleTextView().getText().toString().startsWith("第 "));
-		assertEquals(openMain().getTitleTextView().getText().toString(), a.getTitleTextView().getText().toString());
+		CourseTableMainActivity main = openMain();
+		assertEquals(main.getTitleTextView().getText().toString(), a.getTitleTextView().getText().toString());
+		// a one-section course keeps its row in the week column
+		addCourse(main, 6, 3, 1, "摄影");
+		a.findViewById(R.id.rb_tab_week).performClick();
+		ListView sat = (ListView) ((ViewGroup) a.findViewById(R.id.ll_sat)).getChildAt(0);
+		assertEquals("摄影", ((PhoneCourseTable.Course) sat.getAdapter().getItem(2)).getCourseName());
+		assertEquals(11, sat.getAdapter().getCount());
 	}
 }

@@ -171,7 +171,7 @@ public class ForumTest {
 		assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
 	}
 
-	/** Also: the list, having come back to the front once, shows the new post once (S3). */
+	/** Also: the list, having come back to the front once, shows the new post once. */
 	@Test
 	public void createsAPostWithAFaceAndPicturesShownInListAndDetail() throws Exception {
 		ForumMainActivity activity = openList("2011001", 2);
@@ -180,11 +180,13 @@ public class ForumTest {
 		ForumCreateActivity create = Robolectric.buildActivity(ForumCreateActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		EditText content = create.findViewById(R.id.edit_forum_content);
-		content.setText("新帖");
+		content.setText("新帖]");
+		content.setSelection(3);
 		create.findViewById(R.id.face_btn).performClick();
 		assertEquals(View.VISIBLE, create.findViewById(R.id.face_full).getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView page = (GridView) ((ViewPager) create.findViewById(R.id.face_pager)).getChildAt(0);
+		page.performItemClick(null, BaseApp.NUM, BaseApp.NUM); // the delete key: a "]" with no "[" before it loses one character
 		page.performItemClick(null, 2, 2);
 		assertEquals("新帖[f003]", content.getText().toString());
 		File picture = addPicture(create, 1);
@@ -239,7 +241,7 @@ public class ForumTest {
 		openList("2011002", 2);
 		list.getOnItemLongClickListener().onItemLongClick(list, row(1), 2, 0);
 		assertNull(ShadowDialog.getLatestDialog());
-		list.getOnItemLongClickListener().onItemLongClick(list, row(0), 1, 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(0), 1, 0));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.button_yes).performClick();
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);

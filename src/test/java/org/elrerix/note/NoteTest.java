@@ -111,6 +111,7 @@ public class NoteTest {
 		edit.findViewById(R.id.imageView_1).performClick(); // tapping a picture removes it
 		edit.findViewById(R.id.textView_take_photo).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertEquals(1, shadowOf(edit.getContentResolver()).getDeletedUris().size()); // no blank picture left
 		text.setText("复习线代");
 		edit.findViewById(R.id.textView_right).performClick();
 		assertTrue(edit.isFinishing());
@@ -125,6 +126,19 @@ public class NoteTest {
 		dialog.findViewById(R.id.button_yes).performClick();
 		assertEquals(0, stored().size());
 		assertEquals(2, listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void aNoteKeepsAtMostThreePictures() throws Exception {
+		NoteCreateActivity create = Robolectric.setupActivity(NoteCreateActivity.class);
+		String pic = png(new File(Environment.getExternalStorageDirectory(), "b.png").getPath());
+		for (int i = 0; i < 4; i++) {
+			create.findViewById(R.id.textView_album).performClick();
+			shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(new File(pic))));
+		}
+		create.findViewById(R.id.textView_right).performClick();
+		assertEquals(pic + "," + pic + "," + pic, stored().get(0).getImagePath());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public class NoticeTest {
 		assertEquals("收到", received("u3").get(0).getContent());
 
 		longPressAndConfirm(list);
-		assertEquals(2, list.getAdapter().getCount());
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 		TestSupport.waitFor(() -> received("u1").isEmpty());
 		assertEquals(1, received("u2").size());
 		assertEquals(1, sent("u3").size());
@@ -272,6 +273,9 @@ public class NoticeTest {
 		PopupWindow more = shadowOf(activity.getApplication()).getLatestPopupWindow();
 		more.getContentView().findViewById(R.id.delete).performClick();
 		assertEquals("全选", text(activity, R.id.textView_right));
+		activity.findViewById(R.id.textView_right).performClick();
+		assertTrue(((CheckBox) list.getAdapter().getView(2, null, list).findViewById(R.id.checkBox)).isChecked());
+		activity.findViewById(R.id.textView_right).performClick();
 		list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox).performClick();
 		list.getAdapter().getView(2, null, list).findViewById(R.id.checkBox).performClick();
 		activity.findViewById(R.id.textView_delete_yes).performClick();
@@ -297,5 +301,12 @@ public class NoticeTest {
 		List<NoticeEntity> left = data.loadNoticeEntityByTypeWithUnreadCount(-1);
 		assertEquals(1, left.size());
 		assertEquals("您有新的拼车信息！", left.get(0).getContent());
+
+		// 删除 again, then 全选 ticks the row left
+		activity.findViewById(R.id.textView_right).performClick();
+		activity.findViewById(R.id.textView_right).performClick();
+		activity.findViewById(R.id.textView_delete_yes).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(data.loadNoticeEntityByTypeWithUnreadCount(-1).isEmpty());
 	}
 }
