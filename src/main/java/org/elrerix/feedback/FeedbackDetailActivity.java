@@ -154,13 +154,13 @@ public class FeedbackDetailActivity extends AnalyzeActivity {
 				llSatisfaction.setVisibility(View.VISIBLE);
 				switch (satisfaction) {
 				case 1:
-					ratingSatisfaction.setRating(2);
+					ratingSatisfaction.setRating(1);
 					break;
 				case 2:
-					ratingSatisfaction.setRating(3);
+					ratingSatisfaction.setRating(2);
 					break;
 				case 3:
-					ratingSatisfaction.setRating(1);
+					ratingSatisfaction.setRating(3);
 					break;
 
 				default:

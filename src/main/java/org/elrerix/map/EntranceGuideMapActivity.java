@@ -668,8 +668,7 @@ public class EntranceGuideMapActivity extends AnalyzeActivity implements
 					Toast.LENGTH_SHORT).show();
 		}
 		// A null result shows the toast and stops here. An ambiguous-address result also stops
-		// here. Any other error still opens the route list, but RouteResult is left holding
-		// whatever route was stored before.
+		// here. Only a result without an error stores its route and opens the route list.
 		if (result != null
 				&& result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -677,10 +676,10 @@ public class EntranceGuideMapActivity extends AnalyzeActivity implements
 				RouteLine<DrivingRouteLine.DrivingStep> routeLine = (RouteLine<DrivingRouteLine.DrivingStep>) result
 						.getRouteLines().get(0);
 				RouteResult.getInstance().setRouteDrive(routeLine);
+				startActivity(new Intent(EntranceGuideMapActivity.this,
+						EntranceGuideRouteListActivity.class).putExtra("ROUTE_TYPE",
+						DRIVING));
 			}
-			startActivity(new Intent(EntranceGuideMapActivity.this,
-					EntranceGuideRouteListActivity.class).putExtra("ROUTE_TYPE",
-					DRIVING));
 		}
 	}
 
@@ -694,17 +693,17 @@ public class EntranceGuideMapActivity extends AnalyzeActivity implements
 					Toast.LENGTH_SHORT).show();
 		}
 		// Same rule as the driving handler: the toast is shown for any failure, and the list
-		// screen opens for every non-null result except an ambiguous address.
+		// screen opens only for a result without an error.
 		if (result != null
 				&& result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				RouteLine<TransitRouteLine.TransitStep> routeLine = (RouteLine<TransitRouteLine.TransitStep>) result
 						.getRouteLines().get(0);
 				RouteResult.getInstance().setRouteTransit(routeLine);
+				startActivity(new Intent(EntranceGuideMapActivity.this,
+						EntranceGuideRouteListActivity.class).putExtra("ROUTE_TYPE",
+						TRANSIT));
 			}
-			startActivity(new Intent(EntranceGuideMapActivity.this,
-					EntranceGuideRouteListActivity.class).putExtra("ROUTE_TYPE",
-					TRANSIT));
 		}
 	}
 
@@ -718,17 +717,17 @@ public class EntranceGuideMapActivity extends AnalyzeActivity implements
 					Toast.LENGTH_SHORT).show();
 		}
 		// Same rule as the driving handler: the toast is shown for any failure, and the list
-		// screen opens for every non-null result except an ambiguous address.
+		// screen opens only for a result without an error.
 		if (result != null
 				&& result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 				RouteLine<WalkingRouteLine.WalkingStep> routeLine = (RouteLine<WalkingRouteLine.WalkingStep>) result
 						.getRouteLines().get(0);
 				RouteResult.getInstance().setRouteWalk(routeLine);
+				startActivity(new Intent(EntranceGuideMapActivity.this,
+						EntranceGuideRouteListActivity.class).putExtra("ROUTE_TYPE",
+						WALKING));
 			}
-			startActivity(new Intent(EntranceGuideMapActivity.this,
-					EntranceGuideRouteListActivity.class).putExtra("ROUTE_TYPE",
-					WALKING));
 		}
 	}
 

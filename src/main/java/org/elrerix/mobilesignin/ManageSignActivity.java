@@ -152,6 +152,8 @@ public class ManageSignActivity extends AnalyzeActivity {
 			try {
 						myServersocket = bAdapt.listenUsingRfcommWithServiceRecord(
 				    			myServer, uuid);
+						// 逐个接收成员，直到关闭服务端socket
+						while (true) {
 						socket = myServersocket.accept();
 			
 						myInputStream = socket.getInputStream();
@@ -159,14 +161,20 @@ public class ManageSignActivity extends AnalyzeActivity {
 						
 						// 只取实际读到的字节
 						final String str=new String(buffer, 0, Math.max(length, 0)).trim();
+						socket.close();
 //						没有MAC地址，假定收到的是成员ID
 //						对比服务端成员并修改其状态以及时间
                         runOnUiThread(new Runnable() {
                             public void run() {
+                        try {
                         long memId=Long.valueOf(str);
                          matchMember(memId);           
+                        } catch (NumberFormatException e) {
+                        	e.printStackTrace();
+                        }
                             }
                         });
+						}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {

@@ -280,8 +280,11 @@ public class CourseTableTest {
 		grid = weekView(a);
 		assertEquals("摄影", cell(grid, 6, 3));
 		grid.performItemClick(null, 2 * 7 + 5, 0);
-		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
-				shadowOf(a).getNextStartedActivity()).setup().get();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		// a table without a role closes the detail screen
+		assertTrue(Robolectric.buildActivity(CourseDetailActivity.class,
+				new Intent(open).putExtra("table", new PhoneCourseTable())).setup().get().isFinishing());
+		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class, open).setup().get();
 		assertEquals("摄影", ((TextView) detail.findViewById(R.id.textViewShowCourseDetail1)).getText().toString());
 		assertEquals("第 三节[10:25-11:10]", ((TextView) detail.findViewById(R.id.textViewShowCourseDetail2)).getText().toString());
 		assertEquals("赵老师", ((TextView) detail.findViewById(R.id.textViewShowCourseDetail4)).getText().toString());

@@ -98,6 +98,8 @@ public class FeedbackTest {
 		assertEquals("本学期起考试安排将提前两周在教务网公布。",
 				text(replies.getAdapter().getView(0, null, replies), R.id.textView_reply_content));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_satisfaction).getVisibility());
+		// grade 2 shows two stars, as two stars give grade 2 when rating
+		assertEquals(2f, ((RatingBar) detail.findViewById(R.id.ratingBar_satisfaction)).getRating(), 0f);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.elrerix.forum.entity.PhoneBarTitleJson.Title;
 import org.elrerix.forum.helper.BaseService;
@@ -200,9 +202,13 @@ public class ForumTest {
 		assertEquals("新帖[f003]", post.getContent());
 		assertEquals("p1,p2", post.getImagePath());
 
-		row(0);
+		// the row goes to a post without a picture before its download ends, and keeps none
+		View recycled = list.getAdapter().getView(2, row(0), list);
 		File cached = new File(BitmapUtil.LOCAL_PIC_PATH, "p1.jpg");
-		TestSupport.waitFor(cached::exists);
+		AtomicBoolean loaded = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+		TestSupport.waitFor(loaded::get);
+		assertEquals(View.GONE, recycled.findViewById(R.id.imageViewPic).getVisibility());
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(cached.toPath()));
 		ForumDetailActivity detail = openDetail(0);
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.layout_pic_big)).getChildCount());

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
 
 import org.elrerix.mobilehebut.R;
 import org.elrerix.mobilehebut.TestSupport;
@@ -88,6 +90,12 @@ public class EntranceGuideMapActivityTest {
 		assertEquals("{name=从北辰校区出发}", rows.getAdapter().getItem(0).toString());
 		assertTrue(rows.getAdapter().getItem(1).toString().startsWith("{name=步行向东南行进"));
 		assertEquals("{name=到达天津站}", rows.getAdapter().getItem(2).toString());
+		// a search that finds no route opens no list with the route before
+		DrivingRouteResult none = new DrivingRouteResult();
+		none.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		activity.onGetDrivingRouteResult(none);
+		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

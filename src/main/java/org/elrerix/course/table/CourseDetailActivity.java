@@ -78,6 +78,9 @@ public class CourseDetailActivity extends AnalyzeActivity {
 		// toggleButton.setChecked.
 		initSetContentView(R.layout.activity_course_table_course_detail);
 		prepData();
+		if (isFinishing()) {
+			return;
+		}
 		initUIHeader();
 		initTextViews();
 		initToggleButton();

@@ -224,7 +224,7 @@ public class CourseTableActivity extends AnalyzeActivity implements OnClickListe
 		intentFilter.addAction("LOAD_NEW_COURSE_TABLE");
 		intentFilter.addAction("REFRESH_COURSE_TABLE");
 		if(!isReceiverRegistered){
-			this.registerReceiver(br, intentFilter);
+			this.registerReceiver(br, intentFilter, Constants.PERMISSION_COURSE_TABLE, null);
 			isReceiverRegistered = true;
 		}
 	}

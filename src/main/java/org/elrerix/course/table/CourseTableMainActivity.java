@@ -459,7 +459,8 @@ public class CourseTableMainActivity extends AnalyzeActivity implements OnClickL
 		intentFilter.addAction("LOAD_NEW_COURSE_TABLE");
 		intentFilter.addAction("REFRESH_COURSE_TABLE");
 		if (!isReceiverRegistered) {
-			registerReceiver(br, intentFilter);
+			registerReceiver(br, intentFilter,
+					Constants.PERMISSION_COURSE_TABLE, null);
 			isReceiverRegistered = true;
 		}
 	}

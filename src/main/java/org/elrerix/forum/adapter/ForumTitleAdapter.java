@@ -116,6 +116,8 @@ public class ForumTitleAdapter extends ArrayAdapter<PhoneBarTitleJson.Title> {
 
 		// The click listeners below capture this item, so it must be final.
 		final PhoneBarTitleJson.Title title = getItem(position);//注意:这块是final变量
+		// A download started for the row's earlier post must not show its picture here.
+		imageViewPic.setTag(null);
 		if (title.getImagePath() != null
 				&& !TextUtils.isEmpty(title.getImagePath())) {
 			// Only the first entry of the comma-separated image list is shown. Its file is that

@@ -316,6 +316,10 @@ public class Constants {
 	public static final String LOGIN_CONFIG = "LOGIN_CONFIG";
 	
 	public static String COURSE_DATA;
+	/**
+	 * 只有持有此权限（本应用签名）的发送者才能刷新课程表
+	 */
+	public static final String PERMISSION_COURSE_TABLE = "org.elrerix.mobilehebut.permission.COURSE_TABLE";
 	public static final String SHARED_PREFERENCES_COURSE_DATA = "SHARED_PREFERENCES_KEY_USER_DATA";
 
 	public static final String CHINESE_NUMBER[] = { "零", "一", "二", "三", "四", "五",

@@ -26,6 +26,7 @@ public class AsyncLoadPic extends AsyncTask<Object, Object, Void> {
 		this.imageView = imageView;
 		this.fileName = fileName;
 		this.progressBar = progressBar;
+		imageView.setTag(fileName);
 	}
 
 	@Override
@@ -57,6 +58,10 @@ public class AsyncLoadPic extends AsyncTask<Object, Object, Void> {
 		ImageView imageView = (ImageView) values[0];
 		Bitmap bitmap = (Bitmap) values[1];
 		ProgressBar progressBar = (ProgressBar) values[2];
+		// A view that was handed to another picture since keeps that one.
+		if (!fileName.equals(imageView.getTag())) {
+			return;
+		}
 		// The progress bar may be null.
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);

@@ -39,9 +39,10 @@ public class MyBaseDialog extends Dialog {
 	 * @param context
 	 */
 	public MyBaseDialog(Context context) {
-		// Only the six-argument constructor sets the layout, listener and texts that onCreate and
-		// the click handler read.
+		// Only the six-argument constructor sets the layout, listener and texts; without them the
+		// dialog shows its empty frame and a click only dismisses it.
 		super(context);
+		this.mContext = context;
 	}
 
 	/**
@@ -82,8 +83,10 @@ public class MyBaseDialog extends Dialog {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The caller's layout is inflated into the dialog's scroll view. The same view is passed
 		// back to the listener so its fields can be read.
-		myLayout = inflater.inflate(layoutResId, null);
-		scrollView.addView(myLayout);
+		if (layoutResId != 0) {
+			myLayout = inflater.inflate(layoutResId, null);
+			scrollView.addView(myLayout);
+		}
 		buttonYes.setOnClickListener(clickListener);
 		buttonNo.setOnClickListener(clickListener);
 		textViewTitle.setText(title);
@@ -95,7 +98,7 @@ public class MyBaseDialog extends Dialog {
 		
 		@Override
 		public void onClick(View v) {
-			switch (v.getId()) {
+			switch (customDialogListener == null ? 0 : v.getId()) {
 			case R.id.button_no:
 				// The listener receives NO (0) or YES (1).
 				customDialogListener.back(NO,myLayout);
